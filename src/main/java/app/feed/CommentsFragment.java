@@ -1,0 +1,135 @@
+package app.feed;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.fragment.app.Fragment;
+
+import b.v.t;
+
+import c.a.a.a.a_2;
+
+import com.google.android.gms.ads.AdView;
+import com.welvato.meeyau.R;
+
+import java.util.ArrayList;
+
+import app.adapter.NotificationAdapter;
+import app.model.TextSextet;
+
+import l.Retrofit;
+import l.b0.b.k_2;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class CommentsFragment extends Fragment {
+
+    public ListView listView;
+    public AdView adView;
+    public TextView emptyText;
+    public NotificationAdapter commentsAdapter;
+
+    public SharedPreferences prefs;
+    public String userId = "";
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.following_fragment, container, false);
+
+        listView = view.findViewById(R.id.listview);
+        emptyText = view.findViewById(R.id.noty);
+        adView = view.findViewById(R.id.adView);
+
+        // Initialize the Mobile Ads SDK.
+        t.a(k(), new c.e.b.c.a.w.c_2() {
+            @Override
+            public void a(c.e.b.c.a.w.b_2 initializationStatus) {
+            }
+        });
+        c.e.b.c.a.e_2 adRequest = new c.e.b.c.a.e_2.a_2().a();
+        adView.a(adRequest);
+
+        prefs = g().getSharedPreferences("Total", Context.MODE_PRIVATE);
+        prefs.edit();
+
+        userId = prefs.getString("Udery", null);
+
+        if (c.e.b.c.g.a.t.d(g())) {
+            String auth_id = userId;
+            // build the retrofit service with its converter factory
+            Retrofit.Builder builder = a_2.b("http://api.example/Android/try1/");
+            k_2 converterFactory = new k_2();
+            ApiService apiService = (ApiService) a_2.a(converterFactory, "factory == null",
+                    builder.d, converterFactory, builder, ApiService.class);
+            apiService.fetchCommented(auth_id).enqueue(new CommentsCallback(this));
+        } else {
+            Toast.makeText(g(), p().getString(R.string.internet), Toast.LENGTH_LONG).show();
+        }
+
+        // Handle item click
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> adapterView, View view, int i, long id) {
+
+            }
+        });
+
+        return view;
+    }
+
+    public static void loadComments(CommentsFragment commentsFragment, String Responsestring) {
+        try {
+            JSONObject jsonObj = new JSONObject(Responsestring);
+            String success = jsonObj.optString("status");
+            if (success.equals("true")) {
+                ArrayList<TextSextet> contacts = new ArrayList<>();
+                // Getting JSON Array node
+                JSONArray details = jsonObj.getJSONArray("details");
+
+                // looping through all entries
+                for (int i = 0; i < details.length(); i++) {
+                    TextSextet contact = new TextSextet();
+
+                    JSONObject c = details.getJSONObject(i);
+                    String name = c.getString("uid");
+                    String email = c.getString("userid");
+                    String address = c.getString("dp");
+                    c.getString("name");
+                    String facebook_id = c.getString("thumb");
+                    String broadcast = c.getString("vid");
+
+                    contact.dp = address;
+                    contact.uid = name;
+                    contact.userId = email;
+                    contact.thumb = facebook_id;
+                    contact.vid = broadcast;
+
+                    // adding contact to contact list
+                    contacts.add(contact);
+                }
+
+                /*
+                 * Updating parsed JSON data into ListView
+                 * */
+                commentsFragment.commentsAdapter = new NotificationAdapter(
+                        commentsFragment.g(), contacts, 1);
+                commentsFragment.listView.setAdapter(commentsFragment.commentsAdapter);
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+            commentsFragment.emptyText.setVisibility(View.VISIBLE);
+            commentsFragment.emptyText.setText("No Comments yet !");
+        }
+    }
+
+}

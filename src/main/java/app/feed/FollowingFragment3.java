@@ -1,0 +1,121 @@
+package app.feed;
+
+import android.annotation.SuppressLint;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.fragment.app.Fragment;
+
+import app.api.ApiFactory;
+import c.e.b.c.g.a.t;
+
+import com.welvato.meeyau.R;
+
+import app.adapter.FollowerAdapter;
+import app.model.FollowingItem;
+
+import java.util.ArrayList;
+
+import l.b_2;
+import l.y;
+import l.b0.b.k_2;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class FollowingFragment3 extends Fragment {
+    public SharedPreferences session;
+    public String userId = "";
+    public FollowerAdapter adapter;
+    public ListView lview;
+    public TextView empty;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        // Inflate the layout for this fragment
+
+        View view = inflater.inflate(R.layout.following_fragment, container,
+                false);
+        lview = view.findViewById(R.id.listview);
+        empty = view.findViewById(R.id.noty);
+
+        session = g().getSharedPreferences("Total", 0);
+        @SuppressLint("CommitPrefEdits") SharedPreferences.Editor prefsEditor = session.edit();
+        userId = session.getString("Udery", null);
+
+        if (t.d(g())) {
+
+            y.b_2 builder = ApiFactory.newBuilder("http://www.videoapp.example/Android/try1/");
+            k_2 factory = new k_2();
+
+            ApiService apiService = (ApiService) ApiFactory.createService(factory, "factory == null", builder.d, factory, builder, ApiService.class);
+
+            b_2<String> response;
+
+            response = apiService.fetchFollower(userId);
+            response.a(new FollowingCallback(this));
+        } else {
+            Toast.makeText(g(),
+                    p().getString(R.string.internet),
+                    Toast.LENGTH_LONG).show();
+        }
+        return view;
+    }
+
+
+    public static void parseFollowing(FollowingFragment3 fragment, String response) {
+        try {
+            JSONObject jobject = new JSONObject(response);
+            if (jobject.optString("status").equals("true")) {
+
+                ArrayList<FollowingItem> itm = new ArrayList<FollowingItem>();
+
+                JSONArray Jarray = jobject.getJSONArray("details");
+
+                for (int i = 0; i < Jarray.length(); i++) {
+
+                    FollowingItem detail = new FollowingItem();
+
+                    JSONObject Jasondata = Jarray.getJSONObject(i);
+
+                    String user = Jasondata.getString("uid");
+                    String uname = Jasondata.getString("userid");
+                    String dp = Jasondata.getString("dp");
+                    String name = Jasondata.getString("name");
+                    String follow = Jasondata.getString("follow");
+                    String privateAcc = Jasondata.getString("private");
+
+                    detail.dp = dp;
+                    detail.uid = user;
+                    detail.name = name;
+                    detail.username = uname;
+                    detail.follow = follow;
+                    detail.currentUser = fragment.userId;
+                    detail.privateAccount = privateAcc;
+
+                    itm.add(detail);
+                }
+                fragment.adapter = new FollowerAdapter(fragment.g(), itm, 0);
+                fragment.lview.setAdapter(fragment.adapter);
+
+            }
+        } catch (JSONException e) {
+
+            e.printStackTrace();
+
+            fragment.empty.setVisibility(View.VISIBLE);
+            fragment.empty.setText("No Follower Yet !");
+
+        }
+
+    }
+
+}

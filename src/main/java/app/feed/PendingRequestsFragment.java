@@ -1,0 +1,133 @@
+package app.feed;
+
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+
+import b.v.t;
+
+import app.util.ApiFactory;
+import app.adapter.LikedAdapter;
+import app.model.TextQuadB;
+
+import com.google.android.gms.ads.AdView;
+import com.welvato.meeyau.R;
+
+import java.util.ArrayList;
+
+import l.Call;
+import l.Retrofit;
+import l.b0.b.k_2;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Lists pending requests for the saved user key. The request runs only if the connectivity check
+ * passes; otherwise a toast is shown and the list stays empty.
+ */
+public class PendingRequestsFragment extends Fragment{
+
+    public SharedPreferences prefs;
+    public String userKey;
+    public ListView requestList;
+    /**
+     * Static so RequestItemClickListener can reach it. It holds the adapter from the most recent
+     * parse.
+     */
+    public static LikedAdapter requestAdapter;
+    public AdView adView;
+    public TextView emptyText;
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.following_fragment, container, false);
+        requestList = view.findViewById(R.id.listview);
+        emptyText = view.findViewById(R.id.noty);
+        adView = view.findViewById(R.id.adView);
+
+        t.a(k(), new c.e.b.c.a.w.c_2() {
+            @Override
+            public void a(c.e.b.c.a.w.b_2 status) {
+            }
+        });
+        c.e.b.c.a.e_2 adRequest = new c.e.b.c.a.e_2.a_2().a();
+        adView.a(adRequest);
+
+        prefs = g().getSharedPreferences("Total",0);
+        SharedPreferences.Editor editor = prefs.edit();
+        // The key may be null and is sent as is.
+        userKey = prefs.getString("Udery",null);
+
+        if (c.e.b.c.g.a.t.d(g())) {
+            final String video = userKey;
+            Retrofit.Builder builder = ApiFactory.b("https://www.app-server.example/Android/try1/");
+            k_2 factory = new k_2();
+            final ApiService apiService = (ApiService) ApiFactory.a(factory, "factory == null",
+                    builder.converterFactories, factory, builder, ApiService.class);
+            Call<String> videoCall = apiService.fetchRequested(video);
+            videoCall.enqueue(new RequestsCallback(this));
+        } else {
+            Toast.makeText(g(), p().getString(R.string.internet), Toast.LENGTH_LONG).show();
+        }
+
+        // Placeholder until a parse installs RequestItemClickListener.
+        requestList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            }
+        });
+
+        return view;
+    }
+
+    /**
+     * Only a "true" status replaces the adapter, and any other status leaves the list untouched.
+     * Only a JSON error shows the empty message.
+     */
+    public static void parseRequests(PendingRequestsFragment holder, String response) {
+        try {
+            JSONObject jsonObject = new JSONObject(response);
+            if(jsonObject.optString("status").equals("true")){
+                ArrayList<TextQuadB> accounts = new ArrayList();
+
+                JSONArray videos = jsonObject.getJSONArray("details");
+                for (int i = 0; i < videos.length(); i++) {
+                    TextQuadB tq = new TextQuadB();
+                    JSONObject jsonobject = videos.getJSONObject(i);
+
+                    // Local names do not follow the keys. The mapping that counts is uid→label,
+                    // userid→hint, dp→url, thumb→extra; "name" is read but not stored.
+                    String videoId = jsonobject.getString("uid");
+                    String thumbnail = jsonobject.getString("userid");
+                    String videoUrl = jsonobject.getString("dp");
+                    String resolution = jsonobject.getString("name");
+                    String authorId = jsonobject.getString("thumb");
+
+                    tq.url = videoUrl;
+                    tq.label = videoId;
+                    tq.hint = thumbnail;
+                    tq.extra = authorId;
+                    accounts.add(tq);
+                }
+                requestAdapter = new LikedAdapter(holder.g(), accounts, 2);
+                holder.requestList.setAdapter(requestAdapter);
+                holder.requestList.setOnItemClickListener(new RequestItemClickListener(holder));
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+            holder.emptyText.setVisibility(View.VISIBLE);
+            holder.emptyText.setText("No Pending Request !");
+        }
+    }
+}

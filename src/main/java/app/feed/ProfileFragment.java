@@ -1,0 +1,507 @@
+package app.feed;
+
+import android.annotation.TargetApi;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+
+import app.util.ApiFactory;
+import app.adapter.VideoAdapter2;
+import app.model.TextPairB;
+import c.j.a.t;
+
+import com.welvato.meeyau.EditProfile;
+import com.welvato.meeyau.Following;
+import com.welvato.meeyau.PortrateActivity;
+import com.welvato.meeyau.R;
+import com.welvato.meeyau.Setting;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import l.Call;
+import l.Callback;
+import l.Response;
+import l.Retrofit;
+import l.b0.b.k_2;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Profile screen for the signed-in user. One grid shows either the user's own posts or the posts
+ * they liked, and the two tabs swap which list backs the adapter.
+ */
+public class ProfileFragment extends Fragment{
+
+    /**
+     * Receives the own-posts response. A null body is only logged and onFailure does nothing, so
+     * the screen keeps whatever it already shows.
+     */
+    class ProfileCallback implements Callback<String>{
+        String Responsestring;
+        @Override
+        public void onResponse(Call<String> call, Response<String> response) {
+
+            if (ApiFactory.a(response.body(), "Responsestring", response)) {
+                if (response.body() != null) {
+                    Responsestring = response.body().toString();
+                    Log.i("onSuccess", Responsestring);
+                    Responsestring = response.body().toString();
+                    // The parser writes straight into this fragment's views and lists.
+                    parseProfileResponse(ProfileFragment.this, Responsestring);
+                } else {
+                    Log.i("onEmptyResponse", "Returned empty response");
+                }
+            }
+        }
+
+        @Override
+        public void onFailure(Call<String> call, Throwable th) {
+        }
+    }
+
+    /**
+     * Same flow as ProfileCallback but for liked posts. The two requests are enqueued separately,
+     * so their responses can arrive in either order.
+     */
+    class LikedCallback implements Callback<String>{
+        String Responsestring;
+        @Override
+        public void onResponse(Call<String> call, Response<String> response) {
+
+            if (ApiFactory.a(response.body(), "Responsestring", response)) {
+                if (response.body() != null) {
+                    Responsestring = response.body().toString();
+                    Log.i("onSuccess", Responsestring);
+                    Responsestring = response.body().toString();
+                    parseLikedResponse(ProfileFragment.this, Responsestring);
+                } else {
+                    Log.i("onEmptyResponse", "Returned empty response");
+                }
+            }
+        }
+
+        @Override
+        public void onFailure(Call<String> call, Throwable th) {
+        }
+    }
+    class SettingsClickListener implements android.view.View.OnClickListener {
+        SettingsClickListener() {
+        }
+
+        public void onClick(View view) {
+            Intent intent = new Intent(g(), Setting.class);
+            startActivity(intent);
+        }
+    }
+    /**
+     * Shows own posts, or the make-post prompt and post button when that list is empty.
+     */
+    class MyPostsTabClickListener implements android.view.View.OnClickListener {
+        MyPostsTabClickListener() {
+        }
+
+        public void onClick(View view) {
+            likedPostsTab.setBackgroundColor(ProfileFragment.this.p().getColor(R.color.lightblack));
+            myPostsTab.setBackgroundColor(ProfileFragment.this.p().getColor(R.color.black));
+            // The adapter is detached first so an empty list does not leave the other tab's items
+            // on screen.
+            gridView.setAdapter(null);
+            if(myPosts.size() > 0) {
+                // The third argument differs per tab: 0 for own posts here, 3 for liked posts.
+                gridAdapter = new VideoAdapter2(g(), myPosts, 0);
+                emptyText.setVisibility(8);
+                gridView.setAdapter(gridAdapter);
+                gridAdapter.notifyDataSetChanged();
+                postButton.setVisibility(8);
+                return;
+            }
+            emptyText.setText(p().getString(R.string.makepost));
+            emptyText.setVisibility(0);
+            postButton.setVisibility(0);
+        }
+    }
+    /**
+     * Shows liked posts. The post button is hidden on this tab whether or not the list has items.
+     */
+    class LikedTabClickListener implements android.view.View.OnClickListener {
+        LikedTabClickListener() {
+        }
+
+        public void onClick(View view) {
+            gridView.setAdapter(null);
+            if(likedPosts.size() > 0) {
+                gridAdapter = new VideoAdapter2(g(), likedPosts, 3);
+                gridView.setAdapter(gridAdapter);
+                gridAdapter.notifyDataSetChanged();
+                emptyText.setVisibility(8);
+            } else {
+                emptyText.setText(p().getString(R.string.likepost));
+                emptyText.setVisibility(0);
+            }
+            postButton.setVisibility(8);
+            myPostsTab.setBackgroundColor(ProfileFragment.this.p().getColor(R.color.lightblack));
+            likedPostsTab.setBackgroundColor(ProfileFragment.this.p().getColor(R.color.black));
+        }
+    }
+    /**
+     * Following and followers open the same screen with the same extra. userName stays null until
+     * a response has been parsed.
+     */
+    class FollowingClickListener implements android.view.View.OnClickListener {
+        FollowingClickListener() {
+        }
+
+        public void onClick(View view) {
+            Intent intent = new Intent(g(), Following.class);
+            intent.putExtra("name", userName);
+            startActivity(intent);
+        }
+    }
+    class FollowersClickListener implements android.view.View.OnClickListener {
+        FollowersClickListener() {
+        }
+
+        public void onClick(View view) {
+            Intent intent = new Intent(g(), Following.class);
+            intent.putExtra("name", userName);
+            startActivity(intent);
+        }
+    }
+    class PostClickListener implements android.view.View.OnClickListener {
+        PostClickListener() {
+        }
+
+        public void onClick(View view) {
+            Intent intent = new Intent(g(), PortrateActivity.class);
+            startActivity(intent);
+        }
+    }
+
+    /**
+     * Summed over every row of the own-posts response and reset to 0 at the start of each parse.
+     */
+    public int totalLikes = 0;
+    public String userName;
+    public String userId;
+    public String userKey;
+    public ImageView profileImage;
+    public TextView followingCount;
+    public TextView followersCount;
+    public TextView likesCount;
+    public TextView titleText;
+    public TextView usernameText;
+    public TextView descriptionText;
+    public Button editProfileButton;
+    public GridView gridView;
+    public LinearLayout followingLayout;
+    public LinearLayout followersLayout;
+    public LinearLayout myPostsTab;
+    public LinearLayout likedPostsTab;
+    public SharedPreferences prefs;
+    public VideoAdapter2 gridAdapter;
+    public TrendDatabase videoStore;
+    public TextView emptyText;
+    public ImageView infoButton;
+    public Button postButton;
+    public Button shareButton;
+
+    /**
+     * The parsers only append to these lists, so a refetch adds to them unless the caller clears
+     * them first.
+     */
+    public ArrayList<TextPairB> myPosts = new ArrayList();
+    public ArrayList<TextPairB> likedPosts = new ArrayList();
+
+    @TargetApi(11)
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        final View view = inflater.inflate(R.layout.activity_profile, container, false);
+
+        titleText = view.findViewById(R.id.toolbar_title);
+        profileImage = view.findViewById(R.id.dp);
+        followingCount = view.findViewById(R.id.following);
+        followersCount = view.findViewById(R.id.followers);
+        likesCount = view.findViewById(R.id.likes);
+        usernameText = view.findViewById(R.id.username);
+        descriptionText = view.findViewById(R.id.description);
+        editProfileButton = view.findViewById(R.id.edit_profile);
+        gridView = view.findViewById(R.id.grid_view);
+        followingLayout = view.findViewById(R.id.follows);
+        followersLayout = view.findViewById(R.id.follows2);
+        myPostsTab = view.findViewById(R.id.yours);
+        likedPostsTab = view.findViewById(R.id.likedy);
+        emptyText = view.findViewById(R.id.noty);
+        shareButton = view.findViewById(R.id.share);
+        infoButton = view.findViewById(R.id.info);
+        postButton = view.findViewById(R.id.post);
+
+        // Reset the shared screen flag
+        ScreenState.active = false;
+
+        titleText.setText("Me");
+
+        // Go to EditProfile
+        editProfileButton.setOnClickListener(v -> {
+            Intent intent = new Intent(g(), EditProfile.class);
+            ProfileFragment.this.startActivity(intent);
+        });
+
+        // Read the saved user key
+        prefs = g().getSharedPreferences("Total",0);
+        SharedPreferences.Editor editor = prefs.edit();
+        // The key is null when nothing is saved, and it is passed unchecked to both fetches.
+        userKey = prefs.getString("Udery",null);
+
+        // Build an API client with one API and its implied scopes added
+        c.e.b.c.d.m.e_2.a_2 gamesBuilder;
+        gamesBuilder = new c.e.b.c.d.m.e_2.a_2(ProfileFragment.this.g().getApplicationContext());
+        c.e.b.c.d.m.a_2 api = c.e.b.c.b.a.a_2.e;
+        b.v.t.a((Object) api, (Object) "Api must not be null");
+        // A null value registers the API with no options.
+        gamesBuilder.g.put(api, null);
+        List scopes = api.a.a(null);
+        // The same scopes go into both of the builder's lists.
+        gamesBuilder.b_4.addAll(scopes);
+        gamesBuilder.a.addAll(scopes);
+        gamesBuilder.a();
+
+        // Store to use within app
+        videoStore = TrendDatabase.getInstance(g().getApplicationContext());
+        boolean videoCounts = Boolean.valueOf(videoStore.isMakabusaEmpty("self"));
+
+        // Clear the cached own videos when the store is not empty
+        if (!videoCounts) {
+            // The parser inserts every own-posts row again under "self", so clearing first stops a
+            // repeat visit from doubling the cached rows.
+            videoStore.deleteMakabusa("self");
+        }
+
+        // fetch latest data frmo online upon creation of this fragment
+        fetchOwnPosts(userKey);
+
+        // fetch liked data from online
+        fetchLikedPosts(userKey);
+
+        infoButton.setOnClickListener(new SettingsClickListener());
+        followingLayout.setOnClickListener(new FollowingClickListener());
+        followersLayout.setOnClickListener(new FollowersClickListener());
+        postButton.setOnClickListener(new PostClickListener());
+        myPostsTab.setOnClickListener(new MyPostsTabClickListener());
+        likedPostsTab.setOnClickListener(new LikedTabClickListener());
+        // userId is read when the button is tapped, so the shared text uses the latest parsed
+        // profile.
+        shareButton.setOnClickListener(view1 ->
+                ProfileFragment.this.startActivity(Intent.createChooser(new Intent().
+                        setAction("android.intent.action.SEND").setType("text/plain").
+                        putExtra("android.intent.extra.TEXT", ApiFactory.a("\nHello I am on MEEYAU\n\nJoin MEEYAU and lets make some entertainment videos together !\n\nhttp://play.google.com/store/apps/details?id=").append(ProfileFragment.this.g().getPackageName()).append(" \n\nMy profile : ").append(userId).toString()), "Share via")));
+
+        return view;
+    }
+
+    /**
+     * Refetches own posts only when a key exists and the list already has items, which leaves the
+     * first load to onCreateView. The list is cleared first because the parser appends.
+     */
+    @Override
+    public void B() {
+        super.B();
+        if(userKey != null) {
+            if(myPosts.size() >= 1) {
+                myPosts.clear();
+                myPosts.removeAll(myPosts);
+                fetchOwnPosts(userKey);
+            }
+        }
+    }
+
+    /**
+     * Builds a new client on every call; the result arrives in ProfileCallback.
+     */
+    public final void fetchOwnPosts(final String userKey){
+        Retrofit.Builder builder = ApiFactory.b("https://www.app-server.example/Android/try1/");
+        k_2 factory = new k_2();
+        final ApiService apiService = (ApiService) ApiFactory.a(factory, "factory == null",
+                builder.converterFactories, factory, builder, ApiService.class);
+        Call<String> videoCall = apiService.fetchWholeUser(userKey);
+        videoCall.enqueue(new ProfileCallback());
+    }
+
+    /**
+     * Every row carries one video plus the full profile, so the header views are set again for
+     * each row and the last row's values win. A missing key throws JSONException, which is caught
+     * after any earlier rows were already added. A non-numeric count throws NumberFormatException,
+     * which this catch does not handle.
+     */
+    public static void parseProfileResponse(ProfileFragment fragment, String Responsestring) {
+
+        try {
+            JSONObject jsonObject = new JSONObject(Responsestring);
+            String status = jsonObject.optString("status");
+            if (status.equals("true")){
+                JSONArray videos = jsonObject.getJSONArray("details");
+                // Likes from rows with likes 3 and 5 show as 8. An empty details array shows 0.
+                fragment.totalLikes = 0;
+                for (int i = 0; i < videos.length(); i++) {
+                    TextPairB tp = new TextPairB();
+
+                    JSONObject jsonobject = videos.getJSONObject(i);
+
+                    String videoId = jsonobject.getString("vid");
+                    String thumbnail = jsonobject.getString("thumb");
+                    String videoUrl = jsonobject.getString("view");
+                    String resolution = jsonobject.getString("res");
+                    String authorId = jsonobject.getString("ares");
+                    String tag = jsonobject.getString("tag");
+                    String descri = jsonobject.getString("desci");
+                    int videoLikes = Integer.parseInt(jsonobject.getString("vlikes"));
+                    int comments = Integer.parseInt(jsonobject.getString("cmnts"));
+                    int dartLike = Integer.parseInt(jsonobject.getString("liked"));
+
+
+                    String name = jsonobject.getString("name");
+                    fragment.userName = name;
+                    String dp = jsonobject.getString("dp");
+                    int following = Integer.parseInt(jsonobject.getString("following"));
+                    int follower = Integer.parseInt(jsonobject.getString("follower"));
+                    int likes = Integer.parseInt(jsonobject.getString("likes"));
+                    String descc = jsonobject.getString("descri");
+                    fragment.userId = jsonobject.getString("userid");
+
+
+                    jsonobject.getString("vid");
+                    tp.thumb = jsonobject.getString("thumb");
+                    tp.view = jsonobject.getString("view");
+                    jsonobject.getString("res");
+
+                    fragment.titleText.setText(fragment.userName);
+                    fragment.followersCount.setText(String.valueOf(follower));
+                    fragment.followingCount.setText(String.valueOf(following));
+                    fragment.totalLikes += likes;
+                    fragment.descriptionText.setText(descc);
+                    fragment.usernameText.setText("@" + fragment.userId);
+
+                    String image = "https://www.app-server.example/Android/try1/dp/" + dp;
+
+                    t.a(fragment.g()).a(image).a(fragment.profileImage, null);
+
+                    // Each row is cached under "self", matching the delete done in onCreateView.
+                    fragment.videoStore.insertMakabusa(name, dp, descc, fragment.userId, following,
+                            follower, likes, videoId, thumbnail, videoUrl, resolution, authorId,
+                            tag, descri, videoLikes, comments, dartLike, 0,"self");
+
+                    fragment.myPosts.add(tp);
+
+                    fragment.emptyText.setVisibility(View.GONE);
+                    fragment.postButton.setVisibility(View.GONE);
+                }
+
+                fragment.likesCount.setText(String.valueOf(fragment.totalLikes));
+
+                // The grid gets a new adapter over the whole list after the loop, not one per row.
+                fragment.gridAdapter = new VideoAdapter2(fragment.g(), fragment.myPosts, 0);
+
+                fragment.gridView.setAdapter(fragment.gridAdapter);
+
+                if (fragment.myPosts.size() <= 1) {
+                    fragment.emptyText.setText(fragment.p().getString(R.string.makepost));
+                    fragment.emptyText.setVisibility(View.VISIBLE);
+                    fragment.postButton.setVisibility(View.VISIBLE);
+                }
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Same client setup as fetchOwnPosts; the result arrives in LikedCallback.
+     */
+    public final void fetchLikedPosts(final String userKey){
+        Retrofit.Builder builder = ApiFactory.b("https://www.app-server.example/Android/try1/");
+        k_2 factory = new k_2();
+        final ApiService apiService = (ApiService) ApiFactory.a(factory, "factory == null",
+                builder.converterFactories, factory, builder, ApiService.class);
+        Call<String> videoCall = apiService.fetchWholeUserLiked(userKey);
+        videoCall.enqueue(new LikedCallback());
+    }
+
+    /**
+     * Fills likedPosts and the store but never sets the grid adapter, so liked items appear only
+     * once the liked tab is tapped. A status other than "true", including a missing one, which
+     * optString returns as "", shows the like prompt instead.
+     */
+    public static void parseLikedResponse(ProfileFragment fragment, String Responsestring) {
+
+        try {
+            JSONObject jsonObject = new JSONObject(Responsestring);
+            String status = jsonObject.optString("status");
+            if (status.equals("true")){
+                JSONArray videos = jsonObject.getJSONArray("details");
+
+                for (int i = 0; i < videos.length(); i++) {
+                    TextPairB tp = new TextPairB();
+
+                    JSONObject jsonobject = videos.getJSONObject(i);
+
+                    String videoId = jsonobject.getString("vid");
+                    String thumbnail = jsonobject.getString("thumb");
+                    String videoUrl = jsonobject.getString("view");
+                    String resolution = jsonobject.getString("res");
+                    String authorId = jsonobject.getString("ares");
+                    String tag = jsonobject.getString("tag");
+                    String descri = jsonobject.getString("desci");
+                    int videoLikes = Integer.parseInt(jsonobject.getString("vlikes"));
+                    int comments = Integer.parseInt(jsonobject.getString("cmnts"));
+                    int dartLike = Integer.parseInt(jsonobject.getString("liked"));
+
+
+                    String name = jsonobject.getString("name");
+                    fragment.userName = name;
+                    String dp = jsonobject.getString("dp");
+                    int following = Integer.parseInt(jsonobject.getString("following"));
+                    int follower = Integer.parseInt(jsonobject.getString("follower"));
+                    int likes = Integer.parseInt(jsonobject.getString("likes"));
+                    String descc = jsonobject.getString("descri");
+                    String userId = jsonobject.getString("userid");
+
+
+                    jsonobject.getString("vid");
+                    tp.thumb = jsonobject.getString("thumb");
+                    tp.view = jsonobject.getString("view");
+                    jsonobject.getString("res");
+
+                    // Rows are cached under "liked", apart from the "self" rows.
+                    fragment.videoStore.insertMakabusa(name, dp, descc, userId, following,
+                            follower, likes, videoId, thumbnail, videoUrl, resolution, authorId,
+                            tag, descri, videoLikes, comments, dartLike, 0, "liked");
+
+                    fragment.likedPosts.add(tp);
+
+                    fragment.emptyText.setVisibility(View.GONE);
+                    fragment.postButton.setVisibility(View.GONE);
+                }
+            }else {
+                fragment.emptyText.setText("Like someones video !");
+                fragment.emptyText.setVisibility(View.VISIBLE);
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,89 @@
+package app.feed;
+
+import android.content.ContentResolver;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.Toast;
+
+import app.util.ApiFactory;
+
+import com.welvato.meeyau.Share;
+
+import h.a.a.c_2;
+
+import java.io.File;
+
+/**
+ * Handles the result of a video job for Share: cleans up the input file, then shares or saves the
+ * output.
+ */
+public class ShareVideoCallback extends c_2 {
+    public final Share share;
+
+    @Override
+    public void c(String output) {
+        Share share = this.share;
+        String inputFilePath = share.inputPath;
+        if (share == null) {
+            throw null;
+        }
+        File fdelete = new File(Uri.parse(inputFilePath).toString());
+        if (fdelete.exists()) {
+            if (fdelete.delete()) {
+                System.out.println("file Deleted :" + inputFilePath);
+            } else {
+                System.out.println("file not Deleted :" + inputFilePath);
+            }
+        }
+        this.share.loader.setVisibility(View.GONE);
+        if (this.share.shouldShare) {
+            Share share2 = this.share;
+            if (share2 == null) {
+                throw null;
+            }
+            String videoPath = share2.outputPath;
+            ContentValues content = new ContentValues(4);
+            // date_added is stored in seconds, so milliseconds are divided by 1000, e.g. 5,500 ms
+            // becomes 5.
+            content.put("date_added", Long.valueOf(System.currentTimeMillis() / 1000));
+            content.put("mime_type", "video/mp4");
+            // The output file path is registered in the video store so the returned Uri can be
+            // attached as the share stream.
+            content.put("_data", videoPath);
+            ContentResolver resolver = share2.getApplicationContext().getContentResolver();
+            Uri uri = resolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, content);
+            Intent shareIntent = new Intent("android.intent.action.SEND");
+            shareIntent.setType("video/*");
+            shareIntent.putExtra("android.intent.extra.SUBJECT", "Meeyau");
+            shareIntent.putExtra("android.intent.extra.TEXT", ApiFactory.builder("\nHello I am on MEEYAU\n\nJoin MEEYAU and lets make some entertainment videos together !\n\nhttp://play.google.com/store/apps/details?id=").append(share2.getPackageName()).toString());
+            shareIntent.putExtra("android.intent.extra.STREAM", uri);
+            share2.startActivity(Intent.createChooser(shareIntent, "Share Video"));
+            return;
+        }
+        Toast.makeText(this.share.getApplicationContext(), "Your video saved !", Toast.LENGTH_LONG).show();
+    }
+
+    @Override
+    public void w() {
+    }
+
+    @Override
+    public void b(String output) {
+    }
+
+    @Override
+    public void a() {
+    }
+
+    @Override
+    public void a(String output) {
+        Toast.makeText(this.share.getApplicationContext(), output, Toast.LENGTH_SHORT).show();
+    }
+
+    public ShareVideoCallback(Share share) {
+        this.share = share;
+    }
+}

@@ -1,0 +1,83 @@
+package app.feed;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+import app.media.ApiClient;
+import app.model.TextTriple;
+import app.util.ApiFactory;
+
+import com.welvato.meeyau.PortrateActivity;
+import com.welvato.meeyau.Sounds;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+
+/**
+ * Handles taps on a sound row. The preview control plays or pauses the track; the other control
+ * uses the local file or downloads it.
+ */
+public class SoundsItemClickListener implements AdapterView.OnItemClickListener {
+    public final ArrayList items;
+    public final Sounds sounds;
+
+    @Override
+    public void onItemClick(AdapterView<?> adapterView, View view, int i, long id) {
+        // The file name is set before branching so both actions work on the tapped row.
+        this.sounds.musicFileName = ((TextTriple) this.items.get(i)).fileName;
+        String audioPath;
+        Boolean valueOf;
+        switch ((int) view.getId()) {
+            case 2131361958:
+                try {
+                    // The player is reset before setDataSource so it can load the new track.
+                    // prepare() runs synchronously on this thread.
+                    this.sounds.mediaPlayer.pause();
+                    this.sounds.mediaPlayer.reset();
+                    this.sounds.mediaPlayer.setAudioStreamType(3);
+                    audioPath = "http://www.media.example/Android/try1/library/audio/" + this.sounds.musicFileName;
+                    this.sounds.mediaPlayer.setDataSource(audioPath);
+                    this.sounds.mediaPlayer.prepare();
+                    // isPlaying toggles on each tap. A tap while playing leaves the track prepared
+                    // but paused.
+                    if (this.sounds.isPlaying) {
+                        this.sounds.mediaPlayer.pause();
+                        valueOf = Boolean.valueOf(false);
+                    } else {
+                        this.sounds.mediaPlayer.start();
+                        valueOf = Boolean.valueOf(true);
+                    }
+                    this.sounds.isPlaying = valueOf;
+                    return;
+                } catch (IOException e) {
+                    e.printStackTrace();
+                    return;
+                }
+            case 2131362195:
+                // If the file already exists locally, the recorder opens with it and this screen
+                // closes. Otherwise the file is downloaded.
+                if (new File(ApiClient.baseDir + this.sounds.musicFileName).exists()) {
+                    Intent intent = new Intent(this.sounds.getApplicationContext(), PortrateActivity.class);
+                    intent.putExtra("music", this.sounds.musicFileName);
+                    this.sounds.startActivity(intent);
+                    this.sounds.finish();
+                    this.sounds.mediaPlayer.pause();
+                    this.sounds.mediaPlayer.reset();
+                    return;
+                }
+                this.sounds.new DownloadTask().execute(new String[]{ApiFactory.builder("http://www.media.example/Android/try1/library/audio/").append(this.sounds.musicFileName).toString()});
+                // The tapped control is hidden so the same download is not started twice.
+                view.setVisibility(8);
+                return;
+            default:
+                return;
+        }
+    }
+
+    public SoundsItemClickListener(Sounds sounds, ArrayList arrayList2) {
+        this.sounds = sounds;
+        this.items = arrayList2;
+    }
+}

@@ -1,0 +1,84 @@
+package app.feed;
+
+import android.content.Intent;
+import android.net.Uri;
+
+import app.media.ApiClient;
+
+import com.welvato.meeyau.Processing;
+import com.welvato.meeyau.Trimmed;
+
+import h.a.a.c_2;
+
+import java.io.BufferedWriter;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStreamWriter;
+import java.util.StringTokenizer;
+
+public class TrimErrorHandler extends c_2 {
+    public final Trimmed host;
+
+    @Override
+    public void a() {
+
+    }
+
+    @Override
+    public void w() {
+
+    }
+
+    @Override
+    public void b(final String s) {
+
+    }
+
+    @Override
+    public void a(String error) {
+        try {
+            File f = new File(ApiClient.baseDir + "Error.txt");
+            if (!f.exists() && f.delete())
+                f.createNewFile();
+
+            FileOutputStream fileOutputStream = new FileOutputStream(f);
+            BufferedWriter bufferedWriter = new BufferedWriter(new OutputStreamWriter(fileOutputStream));
+            StringTokenizer tokenizer = new StringTokenizer(error, ":");
+            while (tokenizer.hasMoreTokens())
+            {
+                bufferedWriter.write(tokenizer.nextToken() + "\r\n"); // write into file
+            }
+            bufferedWriter.flush();
+            fileOutputStream.flush();
+            bufferedWriter.close();
+            fileOutputStream.close();
+        }
+        catch (IOException ex)
+        {
+            ex.printStackTrace();
+        }
+    }
+
+    @Override
+    public void c(final String fileSavingError) {
+        Intent intent = new Intent(host.getApplicationContext(), Processing.class);
+        intent.putExtra("Trim", host.fileName);
+        host.startActivity(intent);
+        host.finish();
+
+        String imgpath = host.inputPath;
+        File f = new File(String.valueOf(Uri.parse(imgpath)));
+        if (f.exists()) {
+            if (f.delete())
+                System.out.println("file Deleted :" + imgpath);
+            else
+                System.out.println("file not Deleted :" + imgpath);
+        }
+    }
+
+    public TrimErrorHandler(Trimmed host) {
+        super();
+        this.host = host;
+    }
+}

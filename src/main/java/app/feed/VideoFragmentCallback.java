@@ -1,0 +1,40 @@
+package app.feed;
+
+import android.util.Log;
+
+import app.util.ApiFactory;
+
+import l.Call;
+import l.Callback;
+import l.Response;
+
+/**
+ * Passes the following-list response to FollowingFragment's parser. A null body is only logged and
+ * a failed call is ignored, so the list stays as it was.
+ */
+public class VideoFragmentCallback implements Callback<String> {
+    public final FollowingFragment owner;
+
+    public VideoFragmentCallback(FollowingFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onResponse(Call<String> call, Response<String> response) {
+
+        if (ApiFactory.a(response.body(), "Responsestring", response)) {
+            if (response.body() != null) {
+                String responseString = response.body().toString();
+                Log.i("onSuccess", responseString);
+                responseString = response.body().toString();
+                FollowingFragment.parseFollowingResponse(this.owner, responseString);
+            } else {
+                Log.i("onEmptyResponse", "Returned empty response");
+            }
+        }
+    }
+
+    @Override
+    public void onFailure(Call<String> call, Throwable th) {
+    }
+}

@@ -1,0 +1,13 @@
+package app.model;
+
+/**
+ * Two public string fields, both null until assigned, with no checks.
+ */
+public class TextPair {
+
+    public String key;
+    public String value;
+
+
+
+}

@@ -1,0 +1,14 @@
+package app.model;
+
+/**
+ * Four public string fields with no constructor; each stays null until set.
+ */
+public class TextQuad
+{
+    public String title;
+    public String subtitle;
+
+    public String author;
+
+    public String summary;
+}

@@ -1,0 +1,268 @@
+package com.welvato.meeyau;
+
+import android.annotation.SuppressLint;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Build;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.MenuItem;
+import android.widget.FrameLayout;
+
+import androidx.fragment.app.Fragment;
+
+import b.b.k.h_2;
+import b.m.d.a0;
+import b.m.d.r;
+
+import c.e.b.c.a.b0.c_2;
+import c.e.b.c.a.e_2;
+import c.e.b.c.g.a.bk2;
+import c.e.b.c.g.a.eh;
+import c.e.b.c.g.a.wg;
+import app.feed.CancelClickListener;
+import app.feed.DiscoverFragment;
+import app.feed.DismissClickListener;
+import app.feed.ApiClient;
+import app.feed.InboxFragment;
+import app.feed.LoginFragment;
+import app.feed.ProfileFragment;
+import app.feed.VideoFeedFragment;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+
+/**
+ * Main screen. It hosts tab fragments in fl_main and sends every tab except home to LoginFragment
+ * while suery is false. It also receives the interstitial ad callbacks.
+ */
+public class PlayRecord extends h_2 implements BottomNavigationView.c_2, c_2 {
+    public BottomNavigationView bottomNav;
+    public SharedPreferences preferences;
+    public SharedPreferences.Editor prefEditor;
+    public String uery = "";
+    public Boolean suery;
+    public static c.e.b.c.a.b0.b_2 interstitialAd;
+
+
+    /**
+     * interstitialAd is static and set in onCreate, so it must run before this. It holds the
+     * instance from the most recently created screen.
+     */
+    public static void showInterstitial() {
+        e_2 adRequest = new e_2.a_2().a();
+        ((eh) interstitialAd).a("ca-app-pub-0000000000000000/0000000000", adRequest.a);
+        if (((eh) interstitialAd).a()) {
+            ((eh) interstitialAd).b();
+        }
+    }
+
+    /**
+     * A null fragment returns false. The navigation view then leaves the tapped item unselected.
+     */
+    public final boolean replaceFragment(Fragment fragment) {
+        if (fragment != null) {
+            r mgr = j();
+            a0 transaction = new b.m.d.a_2(mgr);
+            transaction.a(R.id.fl_main, fragment);
+            transaction.a();
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public void onBackPressed() {
+        // Back on any other tab first returns to home. Only on home does it ask to exit.
+        if (R.id.home != ((BottomNavigationView) findViewById(R.id.bottom_navigation)).getSelectedItemId())
+            ((BottomNavigationView) findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.home);
+        else {
+            ExitDialog dialog = new ExitDialog();
+            // dialog2 is the dialog shown. The ExitDialog instance is only handed to both
+            // listeners.
+            final Dialog dialog2 = new Dialog(this);
+            dialog2.requestWindowFeature(1); // Remove title bar
+            dialog2.setCancelable(false);
+            dialog2.setContentView(R.layout.cancel_all);
+            dialog2.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+            FrameLayout share = dialog2.findViewById(R.id.frmNo);
+            share.setOnClickListener(new DismissClickListener(dialog, dialog2));
+            FrameLayout cc = dialog2.findViewById(R.id.frmOk);
+            cc.setOnClickListener(new CancelClickListener(dialog, dialog2));
+            dialog2.show();
+
+        }
+    }
+
+    @SuppressLint("ClickableViewAccessibility")
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.playrecord);
+
+        replaceFragment(new VideoFeedFragment());
+
+
+        // Feed logging is on here, and FinalUpload switches it off.
+        ApiClient.loggingEnabled = true;
+
+
+        bottomNav = findViewById(R.id.bottom_navigation);
+        bottomNav.setOnNavigationItemSelectedListener(this);
+        bottomNav.setItemIconTintList(null);
+
+        bottomNav.getBackground().setAlpha(122);
+
+        preferences = getApplicationContext().getSharedPreferences("Total", Context.MODE_PRIVATE);
+        prefEditor = preferences.edit();
+        uery = preferences.getString("Udery", null);
+
+        SharedPreferences wmbPreference = getSharedPreferences("FirstRun", Context.MODE_PRIVATE);
+        SharedPreferences.Editor prefsEditor;
+        // On the first run suery is false even if "Udery" is stored, and only the FirstRun flag is
+        // committed. On later runs suery follows whether "Udery" exists, and it is mirrored into
+        // "Dream" in "Total".
+        if (wmbPreference.getBoolean("first_time", true)) {
+            Log.d("Comments", "First time");
+
+            suery = false;
+            prefsEditor = wmbPreference.edit().putBoolean("first_time", false);
+        } else {
+            uery = preferences.getString("Udery", null);
+            if (uery != null) {
+                suery = true;
+                prefEditor.putBoolean("Dream", true);
+            } else {
+                suery = false;
+                prefEditor.putBoolean("Dream", false);
+            }
+            prefsEditor = prefEditor;
+        }
+        prefsEditor.commit();
+
+
+        bk2.b().a(this, "ca-app-pub-0000000000000000~0000000000", null);
+
+
+
+
+        // Created after the SDK initialisation call above.
+        interstitialAd = bk2.b().a(this);
+        ((eh) interstitialAd).a(this);
+
+    }
+
+
+
+    public class ExitDialog {
+
+    }
+
+    @Override
+    public void a0() {
+
+    }
+
+    @Override
+    public void C() {
+
+    }
+
+    @Override
+    public void F() {
+
+    }
+
+
+    @Override
+    public void e0() {
+        //Nothing
+    }
+
+    @Override
+    public void i0() {
+        ((eh) interstitialAd).b();
+    }
+
+    @Override
+    public void a(wg reward) {
+
+    }
+
+    @Override
+    public void b(int code) {
+        //Nothing
+    }
+
+    @Override
+    public void d0() {
+//Nothing
+    }
+
+
+
+
+    /**
+     * suery is set on every path of onCreate, so unboxing it here never sees null.
+     */
+    @Override
+    public boolean a(MenuItem item) {
+        Fragment fragment = null;
+        switch (item.getItemId()) {
+            case R.id.home:
+                fragment = new VideoFeedFragment();
+                // Switching back to home re-enables feed logging.
+                app.feed.ApiClient.loggingEnabled = true;
+                break;
+            case R.id.me:
+
+                if (!suery) {
+                    fragment = new LoginFragment();
+                } else {
+                    fragment = new ProfileFragment();
+
+                }
+                break;
+            case R.id.add:
+                if (!suery) {
+                    fragment = new LoginFragment();
+                } else {
+
+                    // fragment stays null here, so the add item is not kept selected while the
+                    // recorder opens.
+                    startActivity(new Intent(getApplicationContext(), PortrateActivity.class));
+
+
+                }
+
+                break;
+            case R.id.search:
+                if (!suery) {
+                    fragment = new LoginFragment();
+                } else {
+                    fragment = new DiscoverFragment();
+                }
+                break;
+            case R.id.noty:
+
+                if (!suery) {
+                    fragment = new LoginFragment();
+                } else {
+                    fragment = new InboxFragment();
+                     // The interstitial is attempted only on API 24 and above.
+                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                         showInterstitial();
+                     }
+                }
+                break;
+
+        }
+        return replaceFragment(fragment);
+    }
+
+
+
+}
