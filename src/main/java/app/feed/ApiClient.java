@@ -1,10 +1,10 @@
 package app.feed;
 
-import c.e.d.r;
+import com.google.gson.JsonObject;
 
-import l.Call;
-import l.Callback;
-import l.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 public class ApiClient {
 
@@ -67,27 +67,27 @@ public class ApiClient {
     public static void requestFollow(String uid, String vid_id, String action) {
         app.media.ApiClient.createApi()
                 .notifyFollow(uid, vid_id, action)
-                .enqueue(new Callback<r>() {
+                .enqueue(new Callback<JsonObject>() {
                     @Override
-                    public void onFailure(Call<r> call, Throwable t) {
+                    public void onFailure(Call<JsonObject> call, Throwable t) {
                     }
 
                     @Override
-                    public void onResponse(Call<r> call, Response<r> response) {
+                    public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                     }
                 });
     }
 
     public static void requestUnfollow(String auth_id, String vid_id) {
         app.media.ApiClient.createApi()
-                .notifyThumb(auth_id, vid_id)
-                .enqueue(new Callback<r>() {
+                .sendNotification(auth_id, vid_id)
+                .enqueue(new Callback<JsonObject>() {
                     @Override
-                    public void onFailure(Call<r> call, Throwable t) {
+                    public void onFailure(Call<JsonObject> call, Throwable t) {
                     }
 
                     @Override
-                    public void onResponse(Call<r> call, Response<r> response) {
+                    public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                     }
                 });
     }
@@ -95,13 +95,13 @@ public class ApiClient {
     public static void requestUnlike(String auth_id, String vid_id) {
         app.media.ApiClient.createApi()
                 .notifyLike(auth_id, vid_id)
-                .enqueue(new Callback<r>() {
+                .enqueue(new Callback<JsonObject>() {
                     @Override
-                    public void onFailure(Call<r> call, Throwable t) {
+                    public void onFailure(Call<JsonObject> call, Throwable t) {
                     }
 
                     @Override
-                    public void onResponse(Call<r> call, Response<r> response) {
+                    public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                     }
                 });
     }

@@ -1,6 +1,6 @@
 package app.feed;
 
-import c.e.d.r;
+import com.google.gson.JsonObject;
 
 import okhttp3.MultipartBody;
 
@@ -111,28 +111,28 @@ public interface ApiService {
      * The path is used exactly as spelled here; the client must match the server's file name.
      */
     @POST("fetchUder.php")
-    Call<r> fetchUser(@Query("email") String email);
+    Call<JsonObject> fetchUser(@Query("email") String email);
 
     /**
      * Multipart upload with three parts sent in argument order; the reply is parsed into
-     * UploadResponse.
+     * Placeholder.
      */
     @Multipart
     @POST("videoUpload.php")
-    Call<UploadResponse> uploadVideo(@Part MultipartBody.Part part, @Part MultipartBody.Part part2, @Part MultipartBody.Part part3);
+    Call<Placeholder> uploadVideo(@Part MultipartBody.Part part, @Part MultipartBody.Part part2, @Part MultipartBody.Part part3);
 
     /**
      * Notification calls follow the same query-string style as the POST calls above.
      */
     @POST("notification.php")
-    Call<r> sendNotification(@Query("uid") String uid, @Query("thumb") String thumb);
+    Call<JsonObject> sendNotification(@Query("uid") String uid, @Query("thumb") String thumb);
 
     @POST("notificationLike.php")
-    Call<r> notifyLike(@Query("uid") String uid, @Query("oid") String oid);
+    Call<JsonObject> notifyLike(@Query("uid") String uid, @Query("oid") String oid);
 
     @POST("notificationFollow.php")
-    Call<r> notifyFollow(@Query("uid") String uid, @Query("oid") String oid, @Query("req") String req);
+    Call<JsonObject> notifyFollow(@Query("uid") String uid, @Query("oid") String oid, @Query("req") String req);
 
     @POST("notificationComment.php")
-    Call<r> notifyComment(@Query("uid") String uid, @Query("oid") String oid, @Query("cmnts") String cmnts);
+    Call<JsonObject> notifyComment(@Query("uid") String uid, @Query("oid") String oid, @Query("cmnts") String cmnts);
 }

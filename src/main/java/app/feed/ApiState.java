@@ -1,12 +1,12 @@
 package app.feed;
 
-import i.x;
+import okhttp3.OkHttpClient;
 
-import l.y;
+import retrofit2.Retrofit;
 
 public class ApiState {
 
-    public static y retrofit = null;
-    public static x response = null;
+    public static Retrofit retrofit = null;
+    public static OkHttpClient response = null;
 
 }

@@ -1,20 +1,20 @@
 package app.feed;
 
-import c.e.d.r;
+import com.google.gson.JsonObject;
 
-import l.Call;
-import l.Callback;
-import l.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-public final class EmptyCallback2 implements Callback<r> {
+public final class EmptyCallback2 implements Callback<JsonObject> {
 
     @Override
-    public void onResponse(final Call<r> call, final Response<r> response) {
+    public void onResponse(final Call<JsonObject> call, final Response<JsonObject> response) {
 
     }
 
     @Override
-    public void onFailure(Call<r> call, Throwable t) {
+    public void onFailure(Call<JsonObject> call, Throwable t) {
 
     }
 
