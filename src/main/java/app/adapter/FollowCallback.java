@@ -1,23 +1,23 @@
 package app.adapter;
 
-import l.b_2;
-import l.d_2;
-import l.x;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Ignores both outcomes of insertFollow; the adapter argument is not stored.
  */
-public class FollowCallback implements d_2<String> {
+public class FollowCallback implements Callback<String> {
     public FollowCallback(FollowingAdapter adapter) {
     }
 
     @Override
-    public void a(b_2<String> call, Throwable t) {
+    public void onFailure(Call<String> call, Throwable t) {
 
     }
 
     @Override
-    public void a(b_2<String> call, x<String> response) {
+    public void onResponse(Call<String> call, Response<String> response) {
 
     }
 }

@@ -1,19 +1,19 @@
 package app.adapter;
 
-import l.b_2;
-import l.d_2;
-import l.x;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-public class FollowRequestCallback implements d_2<String> {
+public class FollowRequestCallback implements Callback<String> {
     public FollowRequestCallback(FollowerAdapter adapter) {
     }
 
     @Override
-    public void a(b_2<String> call, Throwable t) {
+    public void onFailure(Call<String> call, Throwable t) {
     }
 
     @Override
-    public void a(b_2<String> call, x<String> response) {
+    public void onResponse(Call<String> call, Response<String> response) {
 
     }
 }

@@ -14,12 +14,11 @@ import android.widget.TextView;
 import app.feed.ApiClient;
 import app.feed.ApiService;
 
-import c.j.a.t;
+import com.squareup.picasso.Picasso;
 
 import com.welvato.meeyau.Profile;
 import com.welvato.meeyau.R;
 
-import app.media.ApiProvider;
 import app.model.FollowingItem;
 
 import java.util.ArrayList;
@@ -28,7 +27,7 @@ public class FollowerAdapter extends BaseAdapter {
 
     public Context context;
     public ArrayList<FollowingItem> users;
-    public ApiService api = ApiProvider.createApi();
+    public ApiService api = app.media.ApiClient.createApi();
 
 
     public FollowerAdapter(Context context, ArrayList<FollowingItem> followers, int n) {
@@ -93,7 +92,7 @@ public class FollowerAdapter extends BaseAdapter {
             holder = (ViewHolder) vi.getTag();
 
         String avatar = "http://www.videoapp.example/Android/try1/dp/" + users.get(position).dp;
-        t.a(context).a(avatar).a(holder.avatar, null);
+        Picasso.with(context).load(avatar).into(holder.avatar, null);
 
         holder.username.setText(users.get(position).username);
         holder.name.setText(users.get(position).name);
@@ -152,7 +151,7 @@ public class FollowerAdapter extends BaseAdapter {
                 }
 
                 int fol = Integer.parseInt(users.get(position).follow);
-                api.insertFollow(token,followid, "" + fol).a(new FollowRequestCallback(FollowerAdapter.this));
+                api.insertFollow(token,followid, "" + fol).enqueue(new FollowRequestCallback(FollowerAdapter.this));
                 notifyDataSetChanged();
 
             }

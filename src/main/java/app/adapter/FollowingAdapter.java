@@ -13,11 +13,11 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import app.ApiClient;
+import app.feed.ApiClient;
 import app.feed.ApiService;
 import app.model.TextSextetB;
-import c.j.a.t;
-import common.text.ApiFactory;
+import com.squareup.picasso.Picasso;
+import app.util.ApiFactory;
 
 import com.welvato.meeyau.Profile;
 import com.welvato.meeyau.R;
@@ -94,7 +94,7 @@ public class FollowingAdapter extends BaseAdapter {
 
         String check = "dp/";
         String url = ApiFactory.buildUrl("http://www.videoshare.example/Android/try1/" + check).append(items.get(position).message).toString();
-        t.a(context).a(url).a(holder.profileImage, null);
+        Picasso.with(context).load(url).into(holder.profileImage, null);
         holder.username.setText(items.get(position).code);
         holder.name.setText(items.get(position).note);
         final int usersSetting = Integer.parseInt(items.get(position).source);
@@ -115,7 +115,7 @@ public class FollowingAdapter extends BaseAdapter {
             @Override
             public void onClick(View view) {
                 // target must parse as an int. 1 takes the request branch and anything else the
-                // direct branch. The raw string also goes to insertFollow.
+                // direct branch.
                 final int privateAccount = Integer.parseInt(items.get(position).target);
                 final int currentStatus = Integer.parseInt(items.get(position).source);
                 String name = items.get(position).id;
@@ -153,7 +153,7 @@ public class FollowingAdapter extends BaseAdapter {
                         }
                     }
                     // Runs for every transition, including those that skip requestFollow.
-                    apiService.insertFollow(currentUser, name, target).a(new FollowCallback(FollowingAdapter.this));
+                    apiService.insertFollow(currentUser, name, items.get(position).source).enqueue(new FollowCallback(FollowingAdapter.this));
                 } else {
                     Toast.makeText(context, "You can't follow yourself !", Toast.LENGTH_LONG).show();
                 }

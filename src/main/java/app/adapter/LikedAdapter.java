@@ -13,10 +13,10 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.ApiClient;
+import app.feed.ApiClient;
 import app.model.TextQuadB;
-import c.j.a.t;
-import common.text.ApiFactory;
+import com.squareup.picasso.Picasso;
+import app.util.ApiFactory;
 
 import com.welvato.meeyau.Profile;
 import com.welvato.meeyau.R;
@@ -91,7 +91,7 @@ public class LikedAdapter extends BaseAdapter {
         String check="dp/";
         // buildUrl is static; the null receiver is never dereferenced
         final String url = ((ApiFactory) null).buildUrl("http://www.videoshare.example/Android/try1/"+check).append(items.get(position).url.toString()).toString();
-        t.a(context).a(url).a(holder.profileImage, null);
+        Picasso.with(context).load(url).into(holder.profileImage, null);
 
 
         // The row shows hint but opens Profile with label as the "User" extra.

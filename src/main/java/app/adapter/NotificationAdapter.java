@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import c.j.a.t;
+import com.squareup.picasso.Picasso;
 
 import app.feed.ApiClient;
 
@@ -102,7 +102,7 @@ public class NotificationAdapter extends BaseAdapter {
         } else
             holder = (ViewHolder) vi.getTag();
         String avatar = "http://www.videoapp.example/Android/try1/dp/" + items.get(position).dp.toString();
-        t.a(context).a(avatar).a(holder.avatar, null);
+        Picasso.with(context).load(avatar).into(holder.avatar, null);
 
         holder.userId.setText(items.get(position).username);
 
@@ -137,13 +137,13 @@ public class NotificationAdapter extends BaseAdapter {
         switch (type) {
             case 0:
                 String mat = "http://www.videoapp.example/Android/try1/thumb/" + items.get(position).value.toString();
-                t.a(context).a(mat).a(holder.thumb, null);
+                Picasso.with(context).load(mat).into(holder.thumb, null);
                 holder.likedText.setText("Liked your video");
                 holder.followButton.setVisibility(View.GONE);
                 break;
             case 1:
                 String comment = "http://www.videoapp.example/Android/try1/thumb/" + items.get(position).value.toString();
-                t.a(context).a(comment).a(holder.thumb, null);
+                Picasso.with(context).load(comment).into(holder.thumb, null);
                 holder.likedText.setText("Commented on your video");
                 holder.followButton.setVisibility(View.GONE);
                 break;

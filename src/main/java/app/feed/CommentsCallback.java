@@ -2,11 +2,11 @@ package app.feed;
 
 import android.util.Log;
 
-import c.a.a.a.a_2;
+import app.util.ApiFactory;
 
-import l.Call;
-import l.Callback;
-import l.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 public class CommentsCallback implements Callback<String> {
     public final CommentsFragment owner;
@@ -17,11 +17,11 @@ public class CommentsCallback implements Callback<String> {
 
     @Override
     public void onResponse(final Call<String> call, final Response<String> response) {
-        if (a_2.a(response.b, "Responsestring"
+        if (ApiFactory.checkResponse(response.body(), "Responsestring"
                 , response)) {
-            if (response.b != null) {
-                Log.i("onSuccess", response.b.toString());
-                String jsonResponse = response.b.toString();
+            if (response.body() != null) {
+                Log.i("onSuccess", response.body().toString());
+                String jsonResponse = response.body().toString();
                 CommentsFragment.loadComments(owner, jsonResponse);
             } else {
                 Log.i("onEmptyResponse", "Returned empty response");

@@ -2,13 +2,13 @@ package app.feed;
 
 import android.util.Log;
 
-import app.api.ApiFactory;
+import app.util.ApiFactory;
 
-import l.b_2;
-import l.d_2;
-import l.x;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-public class FollowingCallback implements d_2<String> {
+public class FollowingCallback implements Callback<String> {
     public final FollowingFragment3 fragment;
 
     public FollowingCallback(FollowingFragment3 fragment) {
@@ -16,13 +16,13 @@ public class FollowingCallback implements d_2<String> {
     }
 
     @Override
-    public void a(b_2<String> call, x<String> response) {
+    public void onResponse(Call<String> call, Response<String> response) {
         String jsonresponse = "";
 
-        if (ApiFactory.checkResponse(response.b, "Responsestring", response)) {
-            if (response.b != null){
-                Log.i("onSuccess", response.b.toString());
-                jsonresponse = response.b.toString();
+        if (ApiFactory.checkResponse(response.body(), "Responsestring", response)) {
+            if (response.body() != null){
+                Log.i("onSuccess", response.body().toString());
+                jsonresponse = response.body().toString();
                 FollowingFragment3.parseFollowing(fragment,jsonresponse);
 
             }else{
@@ -32,7 +32,7 @@ public class FollowingCallback implements d_2<String> {
     }
 
     @Override
-    public void a(b_2<String> call, Throwable t) {
+    public void onFailure(Call<String> call, Throwable t) {
 
     }
 }

@@ -15,16 +15,16 @@ import androidx.fragment.app.Fragment;
 
 import app.util.ApiFactory;
 import app.adapter.FollowingAdapter;
-import app.model.FollowingItem;
+import app.model.TextSextetB;
 import c.e.b.c.g.a.t;
 
 import com.welvato.meeyau.R;
 
 import java.util.ArrayList;
 
-import l.Call;
-import l.Retrofit;
-import l.b0.b.k_2;
+import retrofit2.Call;
+import retrofit2.Retrofit;
+import retrofit2.converter.scalars.ScalarsConverterFactory;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -49,12 +49,12 @@ public class FollowingFragment2 extends Fragment {
         try {
             JSONObject jsonObject = new JSONObject(response);
             if (jsonObject.optString("status").equals("true")) {
-                ArrayList<FollowingItem> accounts = new ArrayList();
+                ArrayList<TextSextetB> accounts = new ArrayList();
 
                 JSONArray videos = jsonObject.getJSONArray("details");
 
                 for (int i = 0; i < videos.length(); i++) {
-                    FollowingItem item = new FollowingItem();
+                    TextSextetB item = new TextSextetB();
                     JSONObject jsonobject = videos.getJSONObject(i);
 
                    String uid = jsonobject.getString("uid");
@@ -63,18 +63,16 @@ public class FollowingFragment2 extends Fragment {
                     String name = jsonobject.getString("name");
                     String priivacy = jsonobject.getString("private");
 
-                    item.dp = dp;
-                    item.uid = uid;
-                    item.name = name;
-                    item.userId = userId;
-                    item.privacy = priivacy;
-                    // Every item starts with status "0" and carries the current user's key for the
-                    // adapter.
-                    item.status = "0";
-                    item.ownerKey = following.userKey;
+                    item.message = dp;
+                    item.id = uid;
+                    item.note = name;
+                    item.code = userId;
+                    item.target = priivacy;
+                    // Every item starts with follow state "0" (following).
+                    item.source = "0";
                     accounts.add(item);
                 }
-                following.followingAdapter = new FollowingAdapter(following.g(), accounts, 0);
+                following.followingAdapter = new FollowingAdapter(following.getActivity(), accounts, 0);
                 following.followingList.setAdapter(following.followingAdapter);
             }
         } catch (JSONException e) {
@@ -91,21 +89,19 @@ public class FollowingFragment2 extends Fragment {
         followingList = view.findViewById(R.id.listview);
         emptyText = view.findViewById(R.id.noty);
 
-        prefs = g().getSharedPreferences("Total",0);
+        prefs = getActivity().getSharedPreferences("Total",0);
         SharedPreferences.Editor editor = prefs.edit();
         userKey = prefs.getString("Udery",null);
 
         // Without connectivity only a toast is shown and no adapter is ever set.
-        if (t.d(g())) {
+        if (t.d(getActivity())) {
             final String video = userKey ;
-            Retrofit.Builder builder = ApiFactory.b("https://www.app-server.example/Android/try1/");
-            k_2 factory = new k_2();
-            final ApiService apiService = (ApiService) ApiFactory.a(factory, "factory == null",
-                    builder.converterFactories, factory, builder, ApiService.class);
+            Retrofit.Builder builder = ApiFactory.newBuilder("https://www.app-server.example/Android/try1/");
+            final ApiService apiService = builder.addConverterFactory(ScalarsConverterFactory.create()).build().create(ApiService.class);
             Call<String> videoCall = apiService.fetchFollowing(video);
             videoCall.enqueue(new FeedCallback(this));
         } else {
-            Toast.makeText(g(), p().getString(R.string.internet), Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), getResources().getString(R.string.internet), Toast.LENGTH_LONG).show();
         }
 
         // Placeholder listener; item clicks do nothing here.

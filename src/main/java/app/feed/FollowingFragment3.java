@@ -12,7 +12,7 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
-import app.api.ApiFactory;
+import app.util.ApiFactory;
 import c.e.b.c.g.a.t;
 
 import com.welvato.meeyau.R;
@@ -22,9 +22,9 @@ import app.model.FollowingItem;
 
 import java.util.ArrayList;
 
-import l.b_2;
-import l.y;
-import l.b0.b.k_2;
+import retrofit2.Call;
+import retrofit2.Retrofit;
+import retrofit2.converter.scalars.ScalarsConverterFactory;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -47,24 +47,23 @@ public class FollowingFragment3 extends Fragment {
         lview = view.findViewById(R.id.listview);
         empty = view.findViewById(R.id.noty);
 
-        session = g().getSharedPreferences("Total", 0);
+        session = getActivity().getSharedPreferences("Total", 0);
         @SuppressLint("CommitPrefEdits") SharedPreferences.Editor prefsEditor = session.edit();
         userId = session.getString("Udery", null);
 
-        if (t.d(g())) {
+        if (t.d(getActivity())) {
 
-            y.b_2 builder = ApiFactory.newBuilder("http://www.videoapp.example/Android/try1/");
-            k_2 factory = new k_2();
+            Retrofit.Builder builder = ApiFactory.newBuilder("http://www.videoapp.example/Android/try1/");
 
-            ApiService apiService = (ApiService) ApiFactory.createService(factory, "factory == null", builder.d, factory, builder, ApiService.class);
+            ApiService apiService = builder.addConverterFactory(ScalarsConverterFactory.create()).build().create(ApiService.class);
 
-            b_2<String> response;
+            Call<String> response;
 
             response = apiService.fetchFollower(userId);
-            response.a(new FollowingCallback(this));
+            response.enqueue(new FollowingCallback(this));
         } else {
-            Toast.makeText(g(),
-                    p().getString(R.string.internet),
+            Toast.makeText(getActivity(),
+                    getResources().getString(R.string.internet),
                     Toast.LENGTH_LONG).show();
         }
         return view;
@@ -103,7 +102,7 @@ public class FollowingFragment3 extends Fragment {
 
                     itm.add(detail);
                 }
-                fragment.adapter = new FollowerAdapter(fragment.g(), itm, 0);
+                fragment.adapter = new FollowerAdapter(fragment.getActivity(), itm, 0);
                 fragment.lview.setAdapter(fragment.adapter);
 
             }

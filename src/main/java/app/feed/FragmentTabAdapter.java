@@ -1,9 +1,8 @@
 package app.feed;
 
 import androidx.fragment.app.Fragment;
-
-import b.m.d.r;
-import b.m.d.y;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -12,7 +11,7 @@ import java.util.List;
  * Pager adapter whose page count comes from fragments alone; titles is a separate list that starts
  * empty too.
  */
-public class FragmentTabAdapter extends y {
+public class FragmentTabAdapter extends FragmentPagerAdapter {
     public final List<Fragment> fragments;
     public final List<String> titles;
 
@@ -20,13 +19,26 @@ public class FragmentTabAdapter extends y {
      * Page count equals the number of fragments added so far; zero when empty.
      */
     @Override
-    public int a() {
+    public int getCount() {
         return this.fragments.size();
     }
 
-    public FragmentTabAdapter(r fm) {
+    public FragmentTabAdapter(FragmentManager fm) {
         super(fm);
         this.fragments = new ArrayList();
         this.titles = new ArrayList();
+    }
+
+    @Override
+    public Fragment getItem(int position) {
+        return this.fragments.get(position);
+    }
+
+    /**
+     * TabLayout takes each tab's label from here.
+     */
+    @Override
+    public CharSequence getPageTitle(int position) {
+        return this.titles.get(position);
     }
 }

@@ -27,7 +27,7 @@ public class InboxFragment extends Fragment {
         viewPager = view.findViewById(R.id.viewPager);
         tabLayout = view.findViewById(R.id.tabLayout);
         // creating the fragments we want to populate the ViewPager
-        pagerAdapter = new FragmentTabAdapter(g().j());
+        pagerAdapter = new FragmentTabAdapter(getActivity().getSupportFragmentManager());
 
         pagerAdapter.fragments.add(new LikesFragment());
         pagerAdapter.titles.add("Like");
@@ -42,7 +42,7 @@ public class InboxFragment extends Fragment {
         viewPager.setAdapter(pagerAdapter);
         tabLayout.setupWithViewPager(viewPager);
 
-        prefs = g().getSharedPreferences("Total", Context.MODE_PRIVATE);
+        prefs = getActivity().getSharedPreferences("Total", Context.MODE_PRIVATE);
         prefs.edit();
 
         prefs.getString("Udery", null);

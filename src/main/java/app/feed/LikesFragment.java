@@ -15,7 +15,7 @@ import androidx.fragment.app.Fragment;
 
 import b.v.t;
 
-import c.a.a.a.a_2;
+import app.util.ApiFactory;
 
 import com.google.android.gms.ads.AdView;
 import com.welvato.meeyau.R;
@@ -25,8 +25,8 @@ import java.util.ArrayList;
 import app.adapter.NotificationAdapter;
 import app.model.TextSextet;
 
-import l.Retrofit;
-import l.b0.b.k_2;
+import retrofit2.Retrofit;
+import retrofit2.converter.scalars.ScalarsConverterFactory;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -51,7 +51,7 @@ public class LikesFragment extends Fragment {
         adView = view.findViewById(R.id.adView);
 
         // Initialize the Mobile Ads SDK.
-        t.a(k(), new c.e.b.c.a.w.c_2() {
+        t.a(getContext(), new c.e.b.c.a.w.c_2() {
             @Override
             public void a(c.e.b.c.a.w.b_2 initializationStatus) {
             }
@@ -59,21 +59,19 @@ public class LikesFragment extends Fragment {
         c.e.b.c.a.e_2 adRequest = new c.e.b.c.a.e_2.a_2().a();
         adView.a(adRequest);
 
-        prefs = g().getSharedPreferences("Total", Context.MODE_PRIVATE);
+        prefs = getActivity().getSharedPreferences("Total", Context.MODE_PRIVATE);
         prefs.edit();
 
         userId = prefs.getString("Udery", null);
 
-        if (c.e.b.c.g.a.t.d(g())) {
+        if (c.e.b.c.g.a.t.d(getActivity())) {
             String auth_id = userId;
             // build the retrofit service with its converter factory
-            Retrofit.Builder builder = a_2.b("http://api.example/Android/try1/");
-            k_2 converterFactory = new k_2();
-            ApiService apiService = (ApiService) a_2.a(converterFactory, "factory == null",
-                    builder.d, converterFactory, builder, ApiService.class);
+            Retrofit.Builder builder = ApiFactory.newBuilder("http://api.example/Android/try1/");
+            ApiService apiService = builder.addConverterFactory(ScalarsConverterFactory.create()).build().create(ApiService.class);
             apiService.fetchLiked(auth_id).enqueue(new LikesCallback(this));
         } else {
-            Toast.makeText(g(), p().getString(R.string.internet), Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), getResources().getString(R.string.internet), Toast.LENGTH_LONG).show();
         }
 
         // Handle item click
@@ -110,9 +108,9 @@ public class LikesFragment extends Fragment {
 
                     contact.dp = address;
                     contact.uid = name;
-                    contact.userId = email;
-                    contact.thumb = facebook_id;
-                    contact.vid = broadcast;
+                    contact.username = email;
+                    contact.value = facebook_id;
+                    contact.detail = broadcast;
 
                     // adding contact to contact list
                     contacts.add(contact);
@@ -122,7 +120,7 @@ public class LikesFragment extends Fragment {
                  * Updating parsed JSON data into ListView
                  * */
                 likesFragment.likesAdapter = new NotificationAdapter(
-                        likesFragment.g(), contacts, 0);
+                        likesFragment.getActivity(), contacts, 0);
                 likesFragment.listView.setAdapter(likesFragment.likesAdapter);
             }
         } catch (JSONException e) {

@@ -24,9 +24,9 @@ import com.welvato.meeyau.R;
 
 import java.util.ArrayList;
 
-import l.Call;
-import l.Retrofit;
-import l.b0.b.k_2;
+import retrofit2.Call;
+import retrofit2.Retrofit;
+import retrofit2.converter.scalars.ScalarsConverterFactory;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -57,7 +57,7 @@ public class PendingRequestsFragment extends Fragment{
         emptyText = view.findViewById(R.id.noty);
         adView = view.findViewById(R.id.adView);
 
-        t.a(k(), new c.e.b.c.a.w.c_2() {
+        t.a(getContext(), new c.e.b.c.a.w.c_2() {
             @Override
             public void a(c.e.b.c.a.w.b_2 status) {
             }
@@ -65,21 +65,19 @@ public class PendingRequestsFragment extends Fragment{
         c.e.b.c.a.e_2 adRequest = new c.e.b.c.a.e_2.a_2().a();
         adView.a(adRequest);
 
-        prefs = g().getSharedPreferences("Total",0);
+        prefs = getActivity().getSharedPreferences("Total",0);
         SharedPreferences.Editor editor = prefs.edit();
         // The key may be null and is sent as is.
         userKey = prefs.getString("Udery",null);
 
-        if (c.e.b.c.g.a.t.d(g())) {
+        if (c.e.b.c.g.a.t.d(getActivity())) {
             final String video = userKey;
-            Retrofit.Builder builder = ApiFactory.b("https://www.app-server.example/Android/try1/");
-            k_2 factory = new k_2();
-            final ApiService apiService = (ApiService) ApiFactory.a(factory, "factory == null",
-                    builder.converterFactories, factory, builder, ApiService.class);
+            Retrofit.Builder builder = ApiFactory.newBuilder("https://www.app-server.example/Android/try1/");
+            final ApiService apiService = builder.addConverterFactory(ScalarsConverterFactory.create()).build().create(ApiService.class);
             Call<String> videoCall = apiService.fetchRequested(video);
             videoCall.enqueue(new RequestsCallback(this));
         } else {
-            Toast.makeText(g(), p().getString(R.string.internet), Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), getResources().getString(R.string.internet), Toast.LENGTH_LONG).show();
         }
 
         // Placeholder until a parse installs RequestItemClickListener.
@@ -120,7 +118,7 @@ public class PendingRequestsFragment extends Fragment{
                     tq.extra = authorId;
                     accounts.add(tq);
                 }
-                requestAdapter = new LikedAdapter(holder.g(), accounts, 2);
+                requestAdapter = new LikedAdapter(holder.getActivity(), accounts, 2);
                 holder.requestList.setAdapter(requestAdapter);
                 holder.requestList.setOnItemClickListener(new RequestItemClickListener(holder));
             }

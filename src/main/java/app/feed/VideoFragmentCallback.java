@@ -4,9 +4,9 @@ import android.util.Log;
 
 import app.util.ApiFactory;
 
-import l.Call;
-import l.Callback;
-import l.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Passes the following-list response to FollowingFragment's parser. A null body is only logged and
@@ -22,7 +22,7 @@ public class VideoFragmentCallback implements Callback<String> {
     @Override
     public void onResponse(Call<String> call, Response<String> response) {
 
-        if (ApiFactory.a(response.body(), "Responsestring", response)) {
+        if (ApiFactory.checkResponse(response.body(), "Responsestring", response)) {
             if (response.body() != null) {
                 String responseString = response.body().toString();
                 Log.i("onSuccess", responseString);

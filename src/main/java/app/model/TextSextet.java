@@ -5,12 +5,12 @@ package app.model;
  */
 public class TextSextet {
 
-    public String name;
-    public String path;
-    public String type;
-    public String size;
-    public String date;
-    public String owner;
+    public String dp;
+    public String username;
+    public String uid;
+    public String detail;
+    public String value;
+    public String privateAccount;
 
 
 

@@ -8,7 +8,7 @@ import android.view.MenuItem;
 
 import androidx.viewpager.widget.ViewPager;
 
-import b.b.k.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.feed.FollowingFragment2;
 import app.feed.FollowingFragment3;
@@ -19,7 +19,7 @@ import com.google.android.material.tabs.TabLayout;
 /**
  * Shows Following and Follower tabs, with the "name" extra as the bar title.
  */
-public class Following extends h_2 {
+public class Following extends AppCompatActivity {
 
     public ViewPager viewPager;
     public TabLayout tabLayout;
@@ -37,13 +37,13 @@ public class Following extends h_2 {
         tabLayout = findViewById(R.id.tabLayout);
 
 
-        pagerAdapter = new FragmentTabAdapter(j());
-        // fragmentList and titleList are parallel, and the nth title labels the nth fragment. Add
+        pagerAdapter = new FragmentTabAdapter(getSupportFragmentManager());
+        // fragments and titles are parallel, and the nth title labels the nth fragment. Add
         // entries to them in pairs.
-        pagerAdapter.fragmentList.add(new FollowingFragment2());
-        pagerAdapter.titleList.add("Following");
-        pagerAdapter.fragmentList.add(new FollowingFragment3());
-        pagerAdapter.titleList.add("Follower");
+        pagerAdapter.fragments.add(new FollowingFragment2());
+        pagerAdapter.titles.add("Following");
+        pagerAdapter.fragments.add(new FollowingFragment3());
+        pagerAdapter.titles.add("Follower");
         viewPager.setAdapter(pagerAdapter);
         // setupWithViewPager takes the tab labels from the adapter, so the adapter is filled and
         // set first.
@@ -60,12 +60,12 @@ public class Following extends h_2 {
         preferences.getString("Udery", null);
 
         ColorDrawable colorDrawable = new ColorDrawable(getResources().getColor(R.color.black));
-        m().a(colorDrawable);
-        m().a(0.0f);
-        m().c(true);
-        m().d(true);
+        getSupportActionBar().setBackgroundDrawable(colorDrawable);
+        getSupportActionBar().setElevation(0.0f);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
-        m().a(userName);
+        getSupportActionBar().setTitle(userName);
 
     }
 

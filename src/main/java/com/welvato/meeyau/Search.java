@@ -13,12 +13,11 @@ import app.feed.SearchCallback;
 import app.adapter.FollowingAdapter;
 import app.model.TextSextetB;
 
-import b.b.k.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import c.e.b.c.g.a.t;
 
 import java.util.ArrayList;
-import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -28,7 +27,7 @@ import retrofit2.Call;
 import retrofit2.Retrofit;
 import retrofit2.converter.scalars.ScalarsConverterFactory;
 
-public class Search extends h_2 {
+public class Search extends AppCompatActivity {
     public ListView listView;
     public  SharedPreferences prefs;
     public String searchQuery="";
@@ -41,7 +40,7 @@ public class Search extends h_2 {
             JSONObject responseJSON = new JSONObject(response);
             if (responseJSON.optString("status").equals("true")) {
 
-            List<TextSextetB> trendItems= new ArrayList<>();
+            ArrayList<TextSextetB> trendItems= new ArrayList<>();
             JSONArray data = responseJSON.getJSONArray("details");
                 for (int j=0; j<data.length(); j++){
 
@@ -54,12 +53,12 @@ public class Search extends h_2 {
                     String name = obj.getString("name");
                     String follow = obj.getString("follow");
                     String priv = obj.getString("private");
-                    item.dp = dp;
-                    item.uid = uid;
-                    item.name = name;
-                    item.userId = userid;
-                    item.follow = follow;
-                    item.privacy = priv;
+                    item.message = dp;
+                    item.id = uid;
+                    item.note = name;
+                    item.code = userid;
+                    item.source = follow;
+                    item.target = priv;
                     trendItems.add(item);
                 }
                 FollowingAdapter adapter =new FollowingAdapter(context,trendItems,0);
@@ -83,11 +82,11 @@ public class Search extends h_2 {
         prefs=getSharedPreferences("Total", MODE_PRIVATE);
         prefs.edit();
         userToken=prefs.getString("Udery",null);
-        m().a(new ColorDrawable(getResources().getColor(R.color.orange)));
-        m().a(0.0F);
-        m().c(true);
-        m().d(true);
-        m().a(R.string.search);
+        getSupportActionBar().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.orange)));
+        getSupportActionBar().setElevation(0.0F);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setTitle(R.string.search);
         Bundle bundle= getIntent().getExtras();
         if (bundle != null) {
             searchQuery=bundle.getString("search");
