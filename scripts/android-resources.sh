@@ -4,19 +4,21 @@
 set -euo pipefail
 cd "$(dirname "$0")/.."
 out=target
-rm -rf "$out/aar" "$out/generated-sources/r"
 mkdir -p "$out/aar" "$out/classes" "$out/test-classes" "$out/generated-sources/r"
 res_args=()
 packages=()
 for aar in "$out"/aars/*.aar; do
     name=$(basename "$aar" .aar)
     dir="$out/aar/$name"
-    mkdir -p "$dir"
-    (cd "$dir" && jar xf "$OLDPWD/$aar")
     # androidx.test AARs serve only the tests
     case "$name" in androidx.test*) classes="$out/test-classes" ;; *) classes="$out/classes" ;; esac
-    if [ -f "$dir/classes.jar" ]; then
-        (cd "$classes" && jar xf "$OLDPWD/$dir/classes.jar")
+    if [ ! -f "$dir/.unpacked" ]; then
+        mkdir -p "$dir"
+        (cd "$dir" && jar xf "$OLDPWD/$aar")
+        if [ -f "$dir/classes.jar" ]; then
+            (cd "$classes" && jar xf "$OLDPWD/$dir/classes.jar")
+        fi
+        touch "$dir/.unpacked"
     fi
     if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
         res_args+=(-S "$dir/res")
