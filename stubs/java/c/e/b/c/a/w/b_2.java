@@ -1,0 +1,5 @@
+// Stand-in for the ads InitializationStatus.
+package c.e.b.c.a.w;
+
+public interface b_2 {
+}

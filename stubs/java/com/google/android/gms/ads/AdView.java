@@ -1,0 +1,18 @@
+// Stand-in for the banner AdView: it never has an ad and shows nothing.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+import c.e.b.c.a.e_2;
+
+public class AdView extends View {
+    public AdView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    /** loadAd: no ad comes. */
+    public void a(e_2 request) {
+    }
+}
