@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import c.j.a.t;
+import com.squareup.picasso.Picasso;
 
 import com.welvato.meeyau.R;
 import com.welvato.meeyau.VideoView;
@@ -89,7 +89,7 @@ public class VideoAdapter extends BaseAdapter {
             holder = (ViewHolder) vi.getTag();
 
         String video = "http://www.videoapp.example/Android/try1/thumb/" + videos.get(position).thumb;
-        t.a(context).a(video).a(holder.thumb, null);
+        Picasso.with(context).load(video).into(holder.thumb, null);
 
         holder.views.setText(videos.get(position).views);
 

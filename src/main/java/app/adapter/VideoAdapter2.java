@@ -10,8 +10,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.model.TextPairB;
-import c.j.a.t;
-import common.text.ApiFactory;
+import app.util.ApiFactory;
+import com.squareup.picasso.Picasso;
 
 import com.welvato.meeyau.R;
 import com.welvato.meeyau.VideoView;
@@ -78,7 +78,7 @@ public class VideoAdapter2 extends BaseAdapter  {
         // port is appended to the thumb/ base as is, with no separator added.
         final String url = ApiFactory.buildUrl("http://www.videoshare.example/Android/try1/thumb/").append(items.get(position).port).toString();
 
-        t.a(context).a(url).a(holder.thumbImage, null);
+        Picasso.with(context).load(url).into(holder.thumbImage, null);
         // host supplies the text shown in the views field.
         holder.viewsText.setText(items.get(position).host);
         holder.thumbImage.setOnClickListener(new View.OnClickListener() {

@@ -49,9 +49,9 @@ public class LoginFragment extends Fragment {
     public ApiService apiService = ApiClient.createApi();   // retrofit API service
 
     @Override
-    public void C() {
-        F = true;
-        GoogleSignInAccount account = t.a(g());
+    public void onStart() {
+        super.onStart();
+        GoogleSignInAccount account = t.a(getActivity());
 
         if (account == null) {
             // You are currently not signed in.
@@ -71,10 +71,10 @@ public class LoginFragment extends Fragment {
         statusText.setText("Create Profile");
 
         // Restore preferences
-        prefs = g().getSharedPreferences("Total", Context.MODE_PRIVATE);
+        prefs = getActivity().getSharedPreferences("Total", Context.MODE_PRIVATE);
         prefsEditor = prefs.edit();
 
-        tokenHelper = TrendDatabase.getInstance(g());
+        tokenHelper = TrendDatabase.getInstance(getActivity());
 
         signInButton.setOnClickListener(view1 -> {
             signInButton.setVisibility(View.GONE);
@@ -106,12 +106,12 @@ public class LoginFragment extends Fragment {
 
         // Configure sign-in to request the user's ID token and email address.
         GoogleSignInOptions.a_2 gsoBuilder = new GoogleSignInOptions.a_2(GoogleSignInOptions.q);
-        gsoBuilder.a(a(R.string.web_client_id));
+        gsoBuilder.a(getString(R.string.web_client_id));
         gsoBuilder.a.add(GoogleSignInOptions.m);
         GoogleSignInOptions gso = gsoBuilder.a();
 
         t.a(gso);
-        signInClient = new a_2(g(), gso);
+        signInClient = new a_2(getActivity(), gso);
 
         signInButton.setSize(SignInButton.SIZE_WIDE);
         FirebaseInstanceId instanceId = FirebaseInstanceId.f();
@@ -153,7 +153,7 @@ public class LoginFragment extends Fragment {
                 }
                 // throws the sign-in failure, if any
                 task.a(c.e.b.c.d.m.b_2.class);
-                GoogleSignInAccount account2 = t.a(g());
+                GoogleSignInAccount account2 = t.a(getActivity());
                 if (account2 != null) {
                     userName = account2.f;
                     userEmail = account2.e;
@@ -169,12 +169,12 @@ public class LoginFragment extends Fragment {
                             userEmail ,
                             userPic ,
                             fcmToken).enqueue(new ProfileCreateCallback(this));
-                } catch (IOException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
                 }
             } catch (c.e.b.c.d.m.b_2 e) {
                 // Google Sign In failed
-                Log.w("LoginActivity", c.a.a.a.a_2.a("signInResult:failed code=").append(e.a.b_4
+                Log.w("LoginActivity", app.util.ApiFactory.buildUrl("signInResult:failed code=").append(e.a.b_4
                 ).toString());
             }
         }

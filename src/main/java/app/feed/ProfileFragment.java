@@ -20,7 +20,7 @@ import androidx.fragment.app.Fragment;
 import app.util.ApiFactory;
 import app.adapter.VideoAdapter2;
 import app.model.TextPairB;
-import c.j.a.t;
+import com.squareup.picasso.Picasso;
 
 import com.welvato.meeyau.EditProfile;
 import com.welvato.meeyau.Following;
@@ -31,11 +31,11 @@ import com.welvato.meeyau.Setting;
 import java.util.ArrayList;
 import java.util.List;
 
-import l.Call;
-import l.Callback;
-import l.Response;
-import l.Retrofit;
-import l.b0.b.k_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+import retrofit2.converter.scalars.ScalarsConverterFactory;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -56,7 +56,7 @@ public class ProfileFragment extends Fragment{
         @Override
         public void onResponse(Call<String> call, Response<String> response) {
 
-            if (ApiFactory.a(response.body(), "Responsestring", response)) {
+            if (ApiFactory.checkResponse(response.body(), "Responsestring", response)) {
                 if (response.body() != null) {
                     Responsestring = response.body().toString();
                     Log.i("onSuccess", Responsestring);
@@ -83,7 +83,7 @@ public class ProfileFragment extends Fragment{
         @Override
         public void onResponse(Call<String> call, Response<String> response) {
 
-            if (ApiFactory.a(response.body(), "Responsestring", response)) {
+            if (ApiFactory.checkResponse(response.body(), "Responsestring", response)) {
                 if (response.body() != null) {
                     Responsestring = response.body().toString();
                     Log.i("onSuccess", Responsestring);
@@ -104,7 +104,7 @@ public class ProfileFragment extends Fragment{
         }
 
         public void onClick(View view) {
-            Intent intent = new Intent(g(), Setting.class);
+            Intent intent = new Intent(getActivity(), Setting.class);
             startActivity(intent);
         }
     }
@@ -116,21 +116,21 @@ public class ProfileFragment extends Fragment{
         }
 
         public void onClick(View view) {
-            likedPostsTab.setBackgroundColor(ProfileFragment.this.p().getColor(R.color.lightblack));
-            myPostsTab.setBackgroundColor(ProfileFragment.this.p().getColor(R.color.black));
+            likedPostsTab.setBackgroundColor(ProfileFragment.this.getResources().getColor(R.color.lightblack));
+            myPostsTab.setBackgroundColor(ProfileFragment.this.getResources().getColor(R.color.black));
             // The adapter is detached first so an empty list does not leave the other tab's items
             // on screen.
             gridView.setAdapter(null);
             if(myPosts.size() > 0) {
                 // The third argument differs per tab: 0 for own posts here, 3 for liked posts.
-                gridAdapter = new VideoAdapter2(g(), myPosts, 0);
+                gridAdapter = new VideoAdapter2(getActivity(), myPosts, 0);
                 emptyText.setVisibility(8);
                 gridView.setAdapter(gridAdapter);
                 gridAdapter.notifyDataSetChanged();
                 postButton.setVisibility(8);
                 return;
             }
-            emptyText.setText(p().getString(R.string.makepost));
+            emptyText.setText(getResources().getString(R.string.makepost));
             emptyText.setVisibility(0);
             postButton.setVisibility(0);
         }
@@ -145,17 +145,17 @@ public class ProfileFragment extends Fragment{
         public void onClick(View view) {
             gridView.setAdapter(null);
             if(likedPosts.size() > 0) {
-                gridAdapter = new VideoAdapter2(g(), likedPosts, 3);
+                gridAdapter = new VideoAdapter2(getActivity(), likedPosts, 3);
                 gridView.setAdapter(gridAdapter);
                 gridAdapter.notifyDataSetChanged();
                 emptyText.setVisibility(8);
             } else {
-                emptyText.setText(p().getString(R.string.likepost));
+                emptyText.setText(getResources().getString(R.string.likepost));
                 emptyText.setVisibility(0);
             }
             postButton.setVisibility(8);
-            myPostsTab.setBackgroundColor(ProfileFragment.this.p().getColor(R.color.lightblack));
-            likedPostsTab.setBackgroundColor(ProfileFragment.this.p().getColor(R.color.black));
+            myPostsTab.setBackgroundColor(ProfileFragment.this.getResources().getColor(R.color.lightblack));
+            likedPostsTab.setBackgroundColor(ProfileFragment.this.getResources().getColor(R.color.black));
         }
     }
     /**
@@ -167,7 +167,7 @@ public class ProfileFragment extends Fragment{
         }
 
         public void onClick(View view) {
-            Intent intent = new Intent(g(), Following.class);
+            Intent intent = new Intent(getActivity(), Following.class);
             intent.putExtra("name", userName);
             startActivity(intent);
         }
@@ -177,7 +177,7 @@ public class ProfileFragment extends Fragment{
         }
 
         public void onClick(View view) {
-            Intent intent = new Intent(g(), Following.class);
+            Intent intent = new Intent(getActivity(), Following.class);
             intent.putExtra("name", userName);
             startActivity(intent);
         }
@@ -187,7 +187,7 @@ public class ProfileFragment extends Fragment{
         }
 
         public void onClick(View view) {
-            Intent intent = new Intent(g(), PortrateActivity.class);
+            Intent intent = new Intent(getActivity(), PortrateActivity.class);
             startActivity(intent);
         }
     }
@@ -258,19 +258,19 @@ public class ProfileFragment extends Fragment{
 
         // Go to EditProfile
         editProfileButton.setOnClickListener(v -> {
-            Intent intent = new Intent(g(), EditProfile.class);
+            Intent intent = new Intent(getActivity(), EditProfile.class);
             ProfileFragment.this.startActivity(intent);
         });
 
         // Read the saved user key
-        prefs = g().getSharedPreferences("Total",0);
+        prefs = getActivity().getSharedPreferences("Total",0);
         SharedPreferences.Editor editor = prefs.edit();
         // The key is null when nothing is saved, and it is passed unchecked to both fetches.
         userKey = prefs.getString("Udery",null);
 
         // Build an API client with one API and its implied scopes added
         c.e.b.c.d.m.e_2.a_2 gamesBuilder;
-        gamesBuilder = new c.e.b.c.d.m.e_2.a_2(ProfileFragment.this.g().getApplicationContext());
+        gamesBuilder = new c.e.b.c.d.m.e_2.a_2(ProfileFragment.this.getActivity().getApplicationContext());
         c.e.b.c.d.m.a_2 api = c.e.b.c.b.a.a_2.e;
         b.v.t.a((Object) api, (Object) "Api must not be null");
         // A null value registers the API with no options.
@@ -282,7 +282,7 @@ public class ProfileFragment extends Fragment{
         gamesBuilder.a();
 
         // Store to use within app
-        videoStore = TrendDatabase.getInstance(g().getApplicationContext());
+        videoStore = TrendDatabase.getInstance(getActivity().getApplicationContext());
         boolean videoCounts = Boolean.valueOf(videoStore.isMakabusaEmpty("self"));
 
         // Clear the cached own videos when the store is not empty
@@ -309,7 +309,7 @@ public class ProfileFragment extends Fragment{
         shareButton.setOnClickListener(view1 ->
                 ProfileFragment.this.startActivity(Intent.createChooser(new Intent().
                         setAction("android.intent.action.SEND").setType("text/plain").
-                        putExtra("android.intent.extra.TEXT", ApiFactory.a("\nHello I am on MEEYAU\n\nJoin MEEYAU and lets make some entertainment videos together !\n\nhttp://play.google.com/store/apps/details?id=").append(ProfileFragment.this.g().getPackageName()).append(" \n\nMy profile : ").append(userId).toString()), "Share via")));
+                        putExtra("android.intent.extra.TEXT", ApiFactory.buildUrl("\nHello I am on MEEYAU\n\nJoin MEEYAU and lets make some entertainment videos together !\n\nhttp://play.google.com/store/apps/details?id=").append(ProfileFragment.this.getActivity().getPackageName()).append(" \n\nMy profile : ").append(userId).toString()), "Share via")));
 
         return view;
     }
@@ -319,8 +319,8 @@ public class ProfileFragment extends Fragment{
      * first load to onCreateView. The list is cleared first because the parser appends.
      */
     @Override
-    public void B() {
-        super.B();
+    public void onResume() {
+        super.onResume();
         if(userKey != null) {
             if(myPosts.size() >= 1) {
                 myPosts.clear();
@@ -334,10 +334,8 @@ public class ProfileFragment extends Fragment{
      * Builds a new client on every call; the result arrives in ProfileCallback.
      */
     public final void fetchOwnPosts(final String userKey){
-        Retrofit.Builder builder = ApiFactory.b("https://www.app-server.example/Android/try1/");
-        k_2 factory = new k_2();
-        final ApiService apiService = (ApiService) ApiFactory.a(factory, "factory == null",
-                builder.converterFactories, factory, builder, ApiService.class);
+        Retrofit.Builder builder = ApiFactory.newBuilder("https://www.app-server.example/Android/try1/");
+        final ApiService apiService = builder.addConverterFactory(ScalarsConverterFactory.create()).build().create(ApiService.class);
         Call<String> videoCall = apiService.fetchWholeUser(userKey);
         videoCall.enqueue(new ProfileCallback());
     }
@@ -385,8 +383,8 @@ public class ProfileFragment extends Fragment{
 
 
                     jsonobject.getString("vid");
-                    tp.thumb = jsonobject.getString("thumb");
-                    tp.view = jsonobject.getString("view");
+                    tp.port = jsonobject.getString("thumb");
+                    tp.host = jsonobject.getString("view");
                     jsonobject.getString("res");
 
                     fragment.titleText.setText(fragment.userName);
@@ -398,7 +396,7 @@ public class ProfileFragment extends Fragment{
 
                     String image = "https://www.app-server.example/Android/try1/dp/" + dp;
 
-                    t.a(fragment.g()).a(image).a(fragment.profileImage, null);
+                    Picasso.with(fragment.getActivity()).load(image).into(fragment.profileImage, null);
 
                     // Each row is cached under "self", matching the delete done in onCreateView.
                     fragment.videoStore.insertMakabusa(name, dp, descc, fragment.userId, following,
@@ -414,12 +412,12 @@ public class ProfileFragment extends Fragment{
                 fragment.likesCount.setText(String.valueOf(fragment.totalLikes));
 
                 // The grid gets a new adapter over the whole list after the loop, not one per row.
-                fragment.gridAdapter = new VideoAdapter2(fragment.g(), fragment.myPosts, 0);
+                fragment.gridAdapter = new VideoAdapter2(fragment.getActivity(), fragment.myPosts, 0);
 
                 fragment.gridView.setAdapter(fragment.gridAdapter);
 
-                if (fragment.myPosts.size() <= 1) {
-                    fragment.emptyText.setText(fragment.p().getString(R.string.makepost));
+                if (fragment.myPosts.size() < 1) {
+                    fragment.emptyText.setText(fragment.getResources().getString(R.string.makepost));
                     fragment.emptyText.setVisibility(View.VISIBLE);
                     fragment.postButton.setVisibility(View.VISIBLE);
                 }
@@ -433,10 +431,8 @@ public class ProfileFragment extends Fragment{
      * Same client setup as fetchOwnPosts; the result arrives in LikedCallback.
      */
     public final void fetchLikedPosts(final String userKey){
-        Retrofit.Builder builder = ApiFactory.b("https://www.app-server.example/Android/try1/");
-        k_2 factory = new k_2();
-        final ApiService apiService = (ApiService) ApiFactory.a(factory, "factory == null",
-                builder.converterFactories, factory, builder, ApiService.class);
+        Retrofit.Builder builder = ApiFactory.newBuilder("https://www.app-server.example/Android/try1/");
+        final ApiService apiService = builder.addConverterFactory(ScalarsConverterFactory.create()).build().create(ApiService.class);
         Call<String> videoCall = apiService.fetchWholeUserLiked(userKey);
         videoCall.enqueue(new LikedCallback());
     }
@@ -482,8 +478,8 @@ public class ProfileFragment extends Fragment{
 
 
                     jsonobject.getString("vid");
-                    tp.thumb = jsonobject.getString("thumb");
-                    tp.view = jsonobject.getString("view");
+                    tp.port = jsonobject.getString("thumb");
+                    tp.host = jsonobject.getString("view");
                     jsonobject.getString("res");
 
                     // Rows are cached under "liked", apart from the "self" rows.

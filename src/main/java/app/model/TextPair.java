@@ -5,8 +5,8 @@ package app.model;
  */
 public class TextPair {
 
-    public String key;
-    public String value;
+    public String thumb;
+    public String views;
 
 
 

@@ -148,7 +148,7 @@ public class EditProfile extends Activity {
                 .baseUrl("http://www.app.example/Android/try1/")
                 .addConverterFactory(ScalarsConverterFactory.create())
                 .build();
-        retrofit.create(ApiService.class).getProfile(userId).enqueue(new EditProfileCallback(this));
+        retrofit.create(ApiService.class).fetchProfile(userId).enqueue(new EditProfileCallback(this));
         // Opens the crop screen with guidelines shown. Its result comes back through
         // onActivityResult with code 203.
         dpView.setOnClickListener(v -> {
@@ -204,7 +204,7 @@ public class EditProfile extends Activity {
                         }
                         apiService.updateUser(userId, names, desc, imageName, user_name, privacy).enqueue(new PrivacyCallback(this, privacy));
                     }
-                } catch (IOException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
                 }
             }

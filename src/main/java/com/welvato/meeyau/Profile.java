@@ -11,29 +11,28 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.b.k.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import app.common.net.api.ApiFactory;
-import app.feed.core.ApiClient;
+import app.util.ApiFactory;
+import app.feed.ApiClient;
 import app.feed.ApiService;
 import app.feed.ProfileCallback;
 import app.feed.TrendDatabase;
 import app.adapter.VideoAdapter2;
-import app.feed.core.config.AppConfig;
 import app.model.TextPairB;
 
-import c.j.a.t;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 
-import l.b0.b.k_2;
-import l.y;
+import retrofit2.Retrofit;
+import retrofit2.converter.scalars.ScalarsConverterFactory;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class Profile extends h_2 {
+public class Profile extends AppCompatActivity {
 
     public ImageView dpView;
     public ImageView backView;
@@ -58,14 +57,14 @@ public class Profile extends h_2 {
         followState = 0;
         totalLikes = 0;
         privateState = 0;
-        AppConfig.createApi();
+        app.media.ApiClient.createApi();
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_profile2);
-        m().e();
+        getSupportActionBar().hide();
         gridView = (GridView) findViewById(R.id.grid_view);
         dpView = (ImageView) findViewById(R.id.dp);
         followingView = (TextView) findViewById(R.id.following);
@@ -95,12 +94,10 @@ public class Profile extends h_2 {
         profileDb.deleteMakabusa("other");
 
         if (!"".equals(userId)) {
-            y.b_2 builder = ApiFactory.builder("http://api.example/Android/try1/");
-            k_2 factory = new k_2();
-            ApiService service = (ApiService) ApiFactory.create(factory, "factory == null",
-                    builder.d, factory, builder, ApiService.class);
+            Retrofit.Builder builder = ApiFactory.newBuilder("http://api.example/Android/try1/");
+            ApiService service = builder.addConverterFactory(ScalarsConverterFactory.create()).build().create(ApiService.class);
 
-            service.fetchWholeOther(userId, storedKey).a(new ProfileCallback(this));
+            service.fetchWholeOther(userId, storedKey).enqueue(new ProfileCallback(this));
 
 
         }
@@ -210,9 +207,9 @@ public class Profile extends h_2 {
                     }
 
                     String url = "http://api.example/Android/try1/dp/" + dp;
-                    t.a(profile).a(url).a(profile.dpView, null);
+                    Picasso.with(profile).load(url).into(profile.dpView, null);
 
-                    profile.profileDb.insertVideo(name, dp, descri, profile.ownerId, following, follower, likes,
+                    profile.profileDb.insertMakabusa(name, dp, descri, profile.ownerId, following, follower, likes,
                             vid, thumb, view, res, ares, tag, desci, vlikes, cmnts,
                             liked, profile.followState, "other");
 

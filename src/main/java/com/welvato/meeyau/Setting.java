@@ -58,7 +58,7 @@ public class Setting extends Activity{
                 prefsEditor.commit();
                 prefsEditor.clear();
                 prefsEditor.commit();
-                sessionManager.deleteCategory("self");
+                sessionManager.deleteMakabusa("self");
 
 
             } catch (Exception e){
