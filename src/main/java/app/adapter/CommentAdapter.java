@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import c.j.a.t;
+import com.squareup.picasso.Picasso;
 
 import com.welvato.meeyau.R;
 
@@ -84,7 +84,7 @@ public class CommentAdapter extends BaseAdapter {
             holder = (ViewHolder) vi.getTag();
 
         String avatar = "http://www.videoapp.example/Android/try1/dp/" + comments.get(position).dp;
-        t.a(context).a(avatar).a(holder.avatar, null);
+        Picasso.with(context).load(avatar).into(holder.avatar, null);
         holder.title.setText(comments.get(position).title);
         holder.comment.setText(comments.get(position).comment);
 

@@ -18,7 +18,7 @@ import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.k.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import c.d.a.e_2;
 import c.d.a.j.f_2;
@@ -26,7 +26,7 @@ import c.d.a.k.k_2;
 import c.d.a.k.l_2;
 import app.feed.media.FilterType;
 import app.media.GameSurfaceView;
-import app.feed.media.StoragePaths;
+import app.media.ApiClient;
 
 import com.welvato.meeyau.Processing;
 import com.welvato.meeyau.R;
@@ -52,7 +52,7 @@ import net.vrgsoft.videcrop.VideoCropActivity;
  * notesText, and hands them to Processing. Camera setup runs on each resume and teardown on each
  * stop.
  */
-public class CameraRecorderActivity extends  h_2 implements AnimalAdapter.ItemClickListener {
+public class CameraRecorderActivity extends  AppCompatActivity implements AnimalAdapter.ItemClickListener {
     public GameSurfaceView glSurfaceView;
     public c.d.a.c_2 cameraRecorder;
     public c.d.a.h_2 cameraFacing = c.d.a.h_2.BACK;
@@ -93,8 +93,8 @@ public class CameraRecorderActivity extends  h_2 implements AnimalAdapter.ItemCl
     public ImageButton doneButton;
     public RecyclerView timerList ;
     public RecyclerView filterList;
-    public AnimalAdapter adapterTimer;
-    public AnimalAdapter adapterFilter;
+    public AnimalAdapter timerAdapter;
+    public AnimalAdapter filterAdapter;
     public TextView countdownText ;
     public TextView timerCountText ;
     public RecordTimer recordTimer;
@@ -110,7 +110,7 @@ public class CameraRecorderActivity extends  h_2 implements AnimalAdapter.ItemCl
     /**
      * A length of 2 or more counts as a chosen track. The empty default means no music.
      */
-    public static String musicPath = "";
+    public String musicPath = "";
 
     public String trimmedFileName="";
     public Boolean filterListVisible = false;
@@ -187,7 +187,7 @@ public class CameraRecorderActivity extends  h_2 implements AnimalAdapter.ItemCl
                 timerButton.setVisibility(View.GONE);
 
                 recordingActive = true;
-                currentVideoPath = StoragePaths.baseDir + new SimpleDateFormat("yyyyMM_dd-HHmmss").format(new Date()) + "cameraRecorder.mp4";
+                currentVideoPath = ApiClient.baseDir + new SimpleDateFormat("yyyyMM_dd-HHmmss").format(new Date()) + "cameraRecorder.mp4";
                 c.d.a.c_2 recorder = cameraRecorder;
                 // Start recording only if it is not already started
                 if (!recorder.c) {
@@ -331,7 +331,7 @@ public class CameraRecorderActivity extends  h_2 implements AnimalAdapter.ItemCl
                 if (str != null) {
                     // Kept in a field so the request-2 branch can hand the same name to Trimmed.
                     trimmedFileName = new SimpleDateFormat("yyyyMM_dd-HHmmss").format(new Date()) + "Trim1.mp4";
-                    startActivityForResult(VideoCropActivity.a(this, str, StoragePaths.baseDir + trimmedFileName), 2);
+                    startActivityForResult(VideoCropActivity.a(this, str, ApiClient.baseDir + trimmedFileName), 2);
                 } else {
                     Toast.makeText(getApplicationContext(), "Not choosen from gallery !", Toast.LENGTH_LONG).show();
                 }
@@ -370,7 +370,7 @@ public class CameraRecorderActivity extends  h_2 implements AnimalAdapter.ItemCl
             String data = notesText;
             FileOutputStream out = null;
             try {
-                File notesFile = new File(StoragePaths.baseDir + "Notes.txt");
+                File notesFile = new File(ApiClient.baseDir + "Notes.txt");
 
                 if(notesFile.exists())
                 {
@@ -684,7 +684,7 @@ public class CameraRecorderActivity extends  h_2 implements AnimalAdapter.ItemCl
      */
     public void discardRecording(View view) {
         if(clipCount == 1) {
-            deleteClipFile(StoragePaths.baseDir + currentFileName);
+            deleteClipFile(ApiClient.baseDir + currentFileName);
         }
         else if(clipCount >= 2) {
             deleteAllClips();
@@ -700,6 +700,9 @@ public class CameraRecorderActivity extends  h_2 implements AnimalAdapter.ItemCl
         recordTimer.cancel();
         timerPaused = false;
         timerDiscarded = true;
+        clipCount = 0;
+        clipNames.clear();
+        notesText = "";
         doneButton.setVisibility(View.VISIBLE);
         undoButton.setVisibility(View.VISIBLE);
     }
@@ -802,7 +805,7 @@ public class CameraRecorderActivity extends  h_2 implements AnimalAdapter.ItemCl
     public void deleteAllClips() {
 
         for (int i = 0; i < clipNames.size(); i++) {
-            deleteClipFile(StoragePaths.baseDir + clipNames.get(i));
+            deleteClipFile(ApiClient.baseDir + clipNames.get(i));
         }
     }
 
@@ -863,6 +866,7 @@ public class CameraRecorderActivity extends  h_2 implements AnimalAdapter.ItemCl
 
             clipNames.add(currentVideoPath.substring(currentVideoPath.lastIndexOf("/")+1));
             recordingActive = false;
+            cameraRecorder.a();
 
             if(musicPath.length() >= 2) {
                 mediaPlayer.pause();
@@ -879,11 +883,12 @@ public class CameraRecorderActivity extends  h_2 implements AnimalAdapter.ItemCl
         Log.d("CDA", "onBackPressed Called");
         flashOn = false;
         if(clipCount == 1) {
-            deleteClipFile(StoragePaths.baseDir + currentFileName);
+            deleteClipFile(ApiClient.baseDir + currentFileName);
         }
         else if(clipCount >= 2) {
             deleteAllClips();
         }
+        notesText = "";
         finish();
     }
 

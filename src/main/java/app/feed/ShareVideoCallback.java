@@ -15,6 +15,9 @@ import com.welvato.meeyau.Share;
 import h.a.a.c_2;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.nio.file.Files;
 
 /**
  * Handles the result of a video job for Share: cleans up the input file, then shares or saves the
@@ -50,15 +53,19 @@ public class ShareVideoCallback extends c_2 {
             // becomes 5.
             content.put("date_added", Long.valueOf(System.currentTimeMillis() / 1000));
             content.put("mime_type", "video/mp4");
-            // The output file path is registered in the video store so the returned Uri can be
-            // attached as the share stream.
-            content.put("_data", videoPath);
+            // The output file is copied into a new entry of the video store so the returned Uri
+            // can be attached as the share stream (the store refuses a given _data path).
             ContentResolver resolver = share2.getApplicationContext().getContentResolver();
             Uri uri = resolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, content);
+            try (OutputStream out = resolver.openOutputStream(uri)) {
+                Files.copy(new File(videoPath).toPath(), out);
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
             Intent shareIntent = new Intent("android.intent.action.SEND");
             shareIntent.setType("video/*");
             shareIntent.putExtra("android.intent.extra.SUBJECT", "Meeyau");
-            shareIntent.putExtra("android.intent.extra.TEXT", ApiFactory.builder("\nHello I am on MEEYAU\n\nJoin MEEYAU and lets make some entertainment videos together !\n\nhttp://play.google.com/store/apps/details?id=").append(share2.getPackageName()).toString());
+            shareIntent.putExtra("android.intent.extra.TEXT", ApiFactory.buildUrl("\nHello I am on MEEYAU\n\nJoin MEEYAU and lets make some entertainment videos together !\n\nhttp://play.google.com/store/apps/details?id=").append(share2.getPackageName()).toString());
             shareIntent.putExtra("android.intent.extra.STREAM", uri);
             share2.startActivity(Intent.createChooser(shareIntent, "Share Video"));
             return;

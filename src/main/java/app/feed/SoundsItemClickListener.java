@@ -26,7 +26,7 @@ public class SoundsItemClickListener implements AdapterView.OnItemClickListener 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long id) {
         // The file name is set before branching so both actions work on the tapped row.
-        this.sounds.musicFileName = ((TextTriple) this.items.get(i)).fileName;
+        this.sounds.musicFileName = ((TextTriple) this.items.get(i)).second;
         String audioPath;
         Boolean valueOf;
         switch ((int) view.getId()) {
@@ -67,7 +67,7 @@ public class SoundsItemClickListener implements AdapterView.OnItemClickListener 
                     this.sounds.mediaPlayer.reset();
                     return;
                 }
-                this.sounds.new DownloadTask().execute(new String[]{ApiFactory.builder("http://www.media.example/Android/try1/library/audio/").append(this.sounds.musicFileName).toString()});
+                this.sounds.new SoundDownloadTask().execute(new String[]{ApiFactory.buildUrl("http://www.media.example/Android/try1/library/audio/").append(this.sounds.musicFileName).toString()});
                 // The tapped control is hidden so the same download is not started twice.
                 view.setVisibility(8);
                 return;

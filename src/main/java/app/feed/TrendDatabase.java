@@ -5,6 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
+import android.database.sqlite.SQLiteStatement;
 
 import app.model.VideoItem;
 
@@ -109,8 +110,8 @@ public class TrendDatabase extends SQLiteOpenHelper {
 
     /**
      * Returns the trend rows for one type string, or an empty list when none match. The art, tag,
-     * views and type columns are stored but not copied into the item, and uid becomes the display
-     * name.
+     * views and type columns are stored but not copied into the item, and uid becomes the owner
+     * id.
      */
     public ArrayList<VideoItem> getTrends(String type){
         ArrayList<VideoItem> item = new ArrayList<>();
@@ -133,13 +134,13 @@ public class TrendDatabase extends SQLiteOpenHelper {
 
                 obj.videoId = vid;
                 obj.description = descr;
-                obj.numLikes = likes;
-                obj.numComments = comments;
-                obj.displayName = uid;
-                obj.imageId = thumb;
-                obj.res = resolution;
-                obj.ares = wh_ratio;
-                obj.isLiked = isLiked;
+                obj.likes = likes;
+                obj.comments = comments;
+                obj.ownerId = uid;
+                obj.thumbnail = thumb;
+                obj.videoKey = resolution;
+                obj.audioKey = wh_ratio;
+                obj.liked = isLiked;
                 obj.userId = userid;
 
                 item.add(obj);
@@ -174,13 +175,13 @@ public class TrendDatabase extends SQLiteOpenHelper {
 
                 obj.videoId = vid;
                 obj.description = descr;
-                obj.numLikes = likes;
-                obj.numComments = comments;
-                obj.displayName = uid;
-                obj.imageId = thumb;
-                obj.res = resolution;
-                obj.ares = wh_ratio;
-                obj.isLiked = isLiked;
+                obj.likes = likes;
+                obj.comments = comments;
+                obj.ownerId = uid;
+                obj.thumbnail = thumb;
+                obj.videoKey = resolution;
+                obj.audioKey = wh_ratio;
+                obj.liked = isLiked;
 
                 item.add(obj);
             }
@@ -190,9 +191,9 @@ public class TrendDatabase extends SQLiteOpenHelper {
 
     public boolean resetCommentCount(String vId) {
         SQLiteDatabase db = this.getWritableDatabase();
-        ContentValues contentValues = new ContentValues();
-            contentValues.put("cmnts", "cmnts" + 1);
-        int rows = db.update("makabusa", contentValues, "vid=?", new String[]{String.valueOf(vId)});
+        SQLiteStatement statement = db.compileStatement("UPDATE makabusa SET cmnts = cmnts + 1 WHERE vid=?");
+        statement.bindString(1, String.valueOf(vId));
+        int rows = statement.executeUpdateDelete();
         return rows == 1;
     }
 

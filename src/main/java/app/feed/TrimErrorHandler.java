@@ -63,7 +63,7 @@ public class TrimErrorHandler extends c_2 {
     @Override
     public void c(final String fileSavingError) {
         Intent intent = new Intent(host.getApplicationContext(), Processing.class);
-        intent.putExtra("Trim", host.fileName);
+        intent.putExtra("Trim", host.fname);
         host.startActivity(intent);
         host.finish();
 

@@ -26,8 +26,9 @@ import androidx.fragment.app.Fragment;
 import app.util.ApiFactory;
 import c.e.b.c.g.a.t;
 import app.model.VideoItem;
-import app.feed.network.ApiClient;
+import app.media.ApiClient;
 
+import com.squareup.picasso.Picasso;
 import com.welvato.meeyau.Comment;
 import com.welvato.meeyau.PortrateActivity;
 import com.welvato.meeyau.Profile;
@@ -44,8 +45,9 @@ import java.net.URL;
 import java.net.URLConnection;
 import java.util.ArrayList;
 
-import l.y;
-import l.b0.b.k_2;
+import retrofit2.Call;
+import retrofit2.Retrofit;
+import retrofit2.converter.scalars.ScalarsConverterFactory;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -110,15 +112,15 @@ public class VideoFeedFragment extends Fragment {
         if (t.d(getActivity())) {
             if (!"".equals(loggedUserId)) {
                 if (Boolean.valueOf(feedDb.isTrendTypeEmpty("trend"))) {
-                    y.b_2 trendBuilder = ApiFactory.newBuilder("http://www.shortvideo.example/Android/try1/");
-                    k_2 trendFactory = new k_2();
-                    l.b_2<String> trendCall = ((ApiService) ApiFactory.create(trendFactory, "factory == null", trendBuilder.d, trendFactory, trendBuilder, ApiService.class)).fetchTrendLogin(loggedUserId);
+                    Retrofit.Builder trendBuilder = ApiFactory.newBuilder("http://www.shortvideo.example/Android/try1/");
+                    ScalarsConverterFactory trendFactory = ScalarsConverterFactory.create();
+                    Call<String> trendCall = trendBuilder.addConverterFactory(trendFactory).build().create(ApiService.class).fetchTrendLogin(loggedUserId);
                     loader.setVisibility(View.VISIBLE);
-                    trendCall.a(new MainRefreshCallback(this));
-                    y.b_2 followBuilder = new y.b_2();
-                    followBuilder.a("http://www.shortvideo.example/Android/try1/");
-                    k_2 followFactory = new k_2();
-                    ((ApiService) ApiFactory.create(followFactory, "factory == null", followBuilder.d, followFactory, followBuilder, ApiService.class)).fetchFollowLogin(loggedUserId).a(new MainBindCallback(this));
+                    trendCall.enqueue(new MainRefreshCallback(this));
+                    Retrofit.Builder followBuilder = new Retrofit.Builder();
+                    followBuilder.baseUrl("http://www.shortvideo.example/Android/try1/");
+                    ScalarsConverterFactory followFactory = ScalarsConverterFactory.create();
+                    followBuilder.addConverterFactory(followFactory).build().create(ApiService.class).fetchFollowLogin(loggedUserId).enqueue(new MainBindCallback(this));
                 }
 
                 else {
@@ -130,11 +132,11 @@ public class VideoFeedFragment extends Fragment {
 
             else {
                 if (Boolean.valueOf(feedDb.isTrendTypeEmpty("trend"))) {
-                    y.b_2 trendBuilder = ApiFactory.newBuilder("http://www.shortvideo.example/Android/try1/");
-                    k_2 trendFactory = new k_2();
-                    l.b_2<String> trendCall = ((ApiService) ApiFactory.create(trendFactory, "factory == null", trendBuilder.d, trendFactory, trendBuilder, ApiService.class)).fetchTrend();
+                    Retrofit.Builder trendBuilder = ApiFactory.newBuilder("http://www.shortvideo.example/Android/try1/");
+                    ScalarsConverterFactory trendFactory = ScalarsConverterFactory.create();
+                    Call<String> trendCall = trendBuilder.addConverterFactory(trendFactory).build().create(ApiService.class).fetchTrend();
                     loader.setVisibility(View.VISIBLE);
-                    trendCall.a(new MainErrorCallback(this));
+                    trendCall.enqueue(new MainErrorCallback(this));
                 }
 
                 else {
@@ -153,7 +155,7 @@ public class VideoFeedFragment extends Fragment {
 
         shareButton.setOnClickListener(clicked -> {
             String videoKet = items.get(position).videoId;
-            String res = items.get(position).video;
+            String res = items.get(position).videoKey;
             Intent intent = new Intent(getActivity(), Share.class);
             intent.putExtra("vid", videoKet);
             intent.putExtra("res", res);
@@ -166,7 +168,7 @@ public class VideoFeedFragment extends Fragment {
             @Override
             public void onClick(View view) {
                 if (loggedIn2) {
-                    String musicResolution = items.get(position).audio;
+                    String musicResolution = items.get(position).audioKey;
                     audioPath = ApiClient.baseDir + musicResolution;
                     new AudioDownloader().execute("http://www.shortvideo.example/Android/try1/audio/" + musicResolution);
                 }
@@ -189,7 +191,7 @@ public class VideoFeedFragment extends Fragment {
                         items.get(position).liked = 0;
                         likesView.setText(String.valueOf(likes));
                         isLiked = 0;
-                        api.insertLike(loggedUserId, videoKey).a(new EmptyCallback(VideoFeedFragment.this));
+                        api.insertLike(loggedUserId, videoKey).enqueue(new EmptyCallback(VideoFeedFragment.this));
                     }
 
                     else {
@@ -202,9 +204,9 @@ public class VideoFeedFragment extends Fragment {
                         isLiked = 1;
 
                         if (loggedUserId != null) {
-                            api.insertLike(loggedUserId,videoKey).a(new EmptyCallback(VideoFeedFragment.this));
+                            api.insertLike(loggedUserId,videoKey).enqueue(new EmptyCallback(VideoFeedFragment.this));
                             String videoUrl = items.get(position).ownerId;
-                            AppSession.requestUnlike(loggedUserId,videoUrl);
+                            app.feed.ApiClient.requestUnlike(loggedUserId,videoUrl);
                         }
 
                         else {
@@ -284,14 +286,14 @@ public class VideoFeedFragment extends Fragment {
                 loader.setVisibility(View.VISIBLE);
                 if (!((position - 1) == (items.size() - 1))) {
                     videoView.onPause();
-                    videoUrl = "http://www.shortvideo.example/Android/try1/uploads/Test.php?video=" + items.get(position - 1).video + "&&uid=" + loggedUserId + "&&vid=" + videoKey;
+                    videoUrl = "http://www.shortvideo.example/Android/try1/uploads/Test.php?video=" + items.get(position - 1).videoKey + "&&uid=" + loggedUserId + "&&vid=" + videoKey;
                     position = position - 1;
                 }
 
                 else {
                     videoView.onPause();
                     position = items.size();
-                    videoUrl = "http://www.shortvideo.example/Android/try1/uploads/Test.php?video=" + items.get(position - 1).video + "&&uid=" + loggedUserId + "&&vid=" + videoKey;
+                    videoUrl = "http://www.shortvideo.example/Android/try1/uploads/Test.php?video=" + items.get(position - 1).videoKey + "&&uid=" + loggedUserId + "&&vid=" + videoKey;
                 }
                 loadVideoPage();
                 videoView.onResume();
@@ -303,14 +305,14 @@ public class VideoFeedFragment extends Fragment {
                 loader.setVisibility(View.VISIBLE);
                 if (!((position + 1) == (items.size() + 1))) {
                     videoView.onPause();
-                    videoUrl = "http://www.shortvideo.example/Android/try1/uploads/Test.php?video=" + items.get(position + 1).video + "&&uid=" + loggedUserId + "&&vid=" + videoKey;
+                    videoUrl = "http://www.shortvideo.example/Android/try1/uploads/Test.php?video=" + items.get(position + 1).videoKey + "&&uid=" + loggedUserId + "&&vid=" + videoKey;
                     position = position + 1;
                 }
 
                 else {
                     videoView.onPause();
                     position = 0;
-                    videoUrl = "http://www.shortvideo.example/Android/try1/uploads/Test.php?video=" + items.get(position + 1).video + "&&uid=" + loggedUserId + "&&vid=" + videoKey;
+                    videoUrl = "http://www.shortvideo.example/Android/try1/uploads/Test.php?video=" + items.get(position + 1).videoKey + "&&uid=" + loggedUserId + "&&vid=" + videoKey;
                 }
                 loadVideoPage();
                 videoView.onResume();
@@ -396,8 +398,8 @@ public class VideoFeedFragment extends Fragment {
                     videoView.postDelayed(downEventRunnable, 100);
                     videoView.postDelayed(upEventRunnable, 200);
 
-                    if (items.size() <= position + 2) {
-                        nextVideoUrl = "http://www.shortvideo.example/Android/try1/uploads/Test.php?video=" + items.get(position + 1).video;
+                    if (items.size() >= position + 2) {
+                        nextVideoUrl = "http://www.shortvideo.example/Android/try1/uploads/Test.php?video=" + items.get(position + 1).videoKey;
                         WebView gg = new WebView(getActivity());
                         gg.loadUrl(nextVideoUrl);
                     }
@@ -421,7 +423,7 @@ public class VideoFeedFragment extends Fragment {
         videoView.getSettings().setUseWideViewPort(true);
         videoView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
 
-        if (AppSession.loggingEnabled) {
+        if (app.feed.ApiClient.loggingEnabled) {
             loadVideoPage();
         }
 
@@ -431,10 +433,10 @@ public class VideoFeedFragment extends Fragment {
         if (t.d(getActivity())) {
             videoKey = items.get(position).videoId;
             ownerId = items.get(position).ownerId;
-            usernameView.setText("" + items.get(position).username);
-            String userAvatarUrl = "http://www.shortvideo.example/Android/try1/dp/" + items.get(position).avatar;
-            c.j.a.t.a(getActivity()).a(userAvatarUrl).a(avatar,null);
-            videoUrl = "http://www.shortvideo.example/Android/try1/uploads/Test.php?video=" + items.get(position).video + "&&uid=" + loggedUserId + "&&vid=" + videoKey;
+            usernameView.setText("" + items.get(position).userId);
+            String userAvatarUrl = "http://www.shortvideo.example/Android/try1/dp/" + items.get(position).thumbnail;
+            Picasso.with(getActivity()).load(userAvatarUrl).into(avatar,null);
+            videoUrl = "http://www.shortvideo.example/Android/try1/uploads/Test.php?video=" + items.get(position).videoKey + "&&uid=" + loggedUserId + "&&vid=" + videoKey;
             isLiked = items.get(position).liked;
 
             if (isLiked == 0) {
@@ -507,7 +509,7 @@ public class VideoFeedFragment extends Fragment {
         public void onPostExecute(Object o) {
             String dowloaded = (String) o;
             System.out.println("Downloaded");
-            String songUrl = items.get(position).audio;
+            String songUrl = items.get(position).audioKey;
 
             Intent intent = new Intent(getActivity(), PortrateActivity.class);
             intent.putExtra("music", songUrl);
@@ -656,7 +658,7 @@ public class VideoFeedFragment extends Fragment {
         super.onResume();
         if (!Boolean.valueOf(feedDb.isTrendEmpty())) {
             if (t.d(getActivity())) {
-                if (AppSession.loggingEnabled) {
+                if (app.feed.ApiClient.loggingEnabled) {
                     showCurrentVideo();
                     configureWebView();
                 }

@@ -6,9 +6,9 @@ package app.model;
 public class TextQuad
 {
     public String title;
-    public String subtitle;
+    public String dp;
 
-    public String author;
+    public String comment;
 
-    public String summary;
+    public String uid;
 }

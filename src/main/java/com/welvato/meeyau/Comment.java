@@ -16,11 +16,10 @@ import android.widget.TextView;
 
 import app.adapter.CommentAdapter;
 import app.feed.ApiService;
-import app.feed.CommentTask;
 import app.feed.EmptyCallback2;
 import app.feed.TrendDatabase;
 import app.media.ApiClient;
-import app.model.CommentItem;
+import app.model.TextQuad;
 
 import java.util.ArrayList;
 
@@ -59,16 +58,16 @@ public class Comment extends Activity {
         try {
             jsonObject = new JSONObject(response);
             if (jsonObject.optString("status").equals("true")) {
-                ArrayList<CommentItem> itemArrayList = new ArrayList<>();
+                ArrayList<TextQuad> itemArrayList = new ArrayList<>();
                 JSONArray jsonArray = jsonObject.getJSONArray("details");
                 for (int i = 0; i < jsonArray.length(); i++) {
-                    CommentItem item = new CommentItem();
+                    TextQuad item = new TextQuad();
                     // This reuses jsonObject for each entry. The outer object is not read again
                     // after "details" has been taken from it.
                     jsonObject = jsonArray.getJSONObject(i);
                     item.comment = jsonObject.getString("comment");
                     item.dp = jsonObject.getString("dp");
-                    item.name = jsonObject.getString("name");
+                    item.title = jsonObject.getString("name");
                     item.uid = jsonObject.getString("uid");
                     itemArrayList.add(item);
                 }
@@ -99,7 +98,7 @@ public class Comment extends Activity {
                 .addConverterFactory(ScalarsConverterFactory.create())
                 .build();
         ApiService api = retrofit.create(ApiService.class);
-        api.getComments(vid).enqueue(new Callback<String>() {
+        api.fetchComment(vid).enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
                 Log.i("Responsestring", response.body().toString());
@@ -159,17 +158,15 @@ public class Comment extends Activity {
             @Override
             public void onClick(View v) {
                 String comment = commentInput.getText().toString();
-                CommentTask.requestComment(userId, vid, comment);
+                app.feed.ApiClient.requestComment(userId, vid, comment);
                 ApiService apiService = ApiClient.createApi();
                 apiService.notifyComment(userId,vid,comment).enqueue(new EmptyCallback2());
-                // For "trend" videos, the cached trend row matching vid gets "comments1" in its
-                // comments column. Other videos go through resetCommentCount instead.
+                // For "trend" videos, the cached trend row matching vid counts one more comment.
+                // Other videos go through resetCommentCount instead.
                 if ("trend".equals(type)) {
                     // mark the cached trend video as commented
                     SQLiteDatabase db = dbHelper.getWritableDatabase();
-                    ContentValues values = new ContentValues();
-                    values.put("comments", "comments1");
-                    db.update("trend", values, "vid=?", new String[]{String.valueOf(vid)});
+                    db.execSQL("UPDATE trend SET comments = comments + 1 WHERE vid=?", new Object[]{String.valueOf(vid)});
                 } else {
                     dbHelper.resetCommentCount(vid);
                 }

@@ -19,7 +19,7 @@ import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import b.b.k.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 import b.v.t;
 
 import app.media.ApiClient;
@@ -32,7 +32,7 @@ import java.io.File;
  * Last step before posting. It shows the thumbnail, collects a description and a privacy choice,
  * and hands everything to FinalProcess.
  */
-public class FinalDestination extends h_2 implements AdapterView.OnItemSelectedListener {
+public class FinalDestination extends AppCompatActivity implements AdapterView.OnItemSelectedListener {
     public SharedPreferences prefs;
     public ImageView thumb;
     public TextView toolbarTitle;
@@ -52,7 +52,7 @@ public class FinalDestination extends h_2 implements AdapterView.OnItemSelectedL
     @SuppressLint("ClickableViewAccessibility")
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        m().e();
+        getSupportActionBar().hide();
         super.onCreate(savedInstanceState);
         setContentView(R.layout.destination);
         thumb = (ImageView) findViewById(R.id.thumb);

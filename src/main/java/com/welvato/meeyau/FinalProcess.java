@@ -93,8 +93,8 @@ public class FinalProcess extends Activity {
             musicPath = extras.getString("Music");
             motion = extras.getInt("Motion");
             thumbPath = extras.getString("Thumb");
-            reverse = extras.getInt("Reverse");
-            mic = extras.getInt("Mic");
+            reverse = extras.getBoolean("Reverse") ? 1 : 0;
+            mic = extras.getBoolean("Mic") ? 1 : 0;
             desc = extras.getString("Desc");
             artist = extras.getString("Artist");
             tags = extras.getString("Tags");

@@ -19,10 +19,9 @@ import android.widget.FrameLayout;
 import android.widget.MediaController;
 import android.widget.VideoView;
 
-import b.b.k.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.feed.ApiClient;
-import app.feed.media.StoragePaths;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -34,7 +33,7 @@ import java.util.Date;
  * passes the same extras plus the thumbnail name on to FinalDestination, or deletes the working
  * files.
  */
-public class FinalUpload extends h_2 {
+public class FinalUpload extends AppCompatActivity {
     // declare variables
     public VideoView videoView;
     public Button nextButton, backButton;
@@ -108,7 +107,7 @@ public class FinalUpload extends h_2 {
     @SuppressLint({"ClickableViewAccessibility", "WrongThread"})
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        m().e();
+        getSupportActionBar().hide();
         super.onCreate(savedInstanceState);
         setContentView(R.layout.final_upload);
         ApiClient.loggingEnabled = false;
@@ -129,8 +128,8 @@ public class FinalUpload extends h_2 {
             mic = bundle.getBoolean("Mic");
 
             // Names are plain file names appended directly to baseDir.
-            videoPath = StoragePaths.baseDir + videoName;
-            musicPath = StoragePaths.baseDir + musicName;
+            videoPath = app.media.ApiClient.baseDir + videoName;
+            musicPath = app.media.ApiClient.baseDir + musicName;
 
 
         }
@@ -140,7 +139,7 @@ public class FinalUpload extends h_2 {
         String timeStamp = new SimpleDateFormat("yyyyMM_dd-HHmmss").format(new Date());
 
         thumbName = timeStamp+"thumb.png";
-        thumbPath = StoragePaths.baseDir + thumbName;
+        thumbPath = app.media.ApiClient.baseDir + thumbName;
         saveThumbnail();
 
 
@@ -224,7 +223,7 @@ public class FinalUpload extends h_2 {
             saveThumbnail();
         } else {
 
-            videoView.setVideoURI(Uri.parse(StoragePaths.baseDir + "Ab.mp4"));
+            videoView.setVideoURI(Uri.parse(app.media.ApiClient.baseDir + "Ab.mp4"));
             videoView.start();
 
         }

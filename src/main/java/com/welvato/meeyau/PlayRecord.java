@@ -13,11 +13,10 @@ import android.util.Log;
 import android.view.MenuItem;
 import android.widget.FrameLayout;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
-
-import b.b.k.h_2;
-import b.m.d.a0;
-import b.m.d.r;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import c.e.b.c.a.b0.c_2;
 import c.e.b.c.a.e_2;
@@ -39,7 +38,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
  * Main screen. It hosts tab fragments in fl_main and sends every tab except home to LoginFragment
  * while suery is false. It also receives the interstitial ad callbacks.
  */
-public class PlayRecord extends h_2 implements BottomNavigationView.c_2, c_2 {
+public class PlayRecord extends AppCompatActivity implements BottomNavigationView.OnNavigationItemSelectedListener, c_2 {
     public BottomNavigationView bottomNav;
     public SharedPreferences preferences;
     public SharedPreferences.Editor prefEditor;
@@ -65,10 +64,10 @@ public class PlayRecord extends h_2 implements BottomNavigationView.c_2, c_2 {
      */
     public final boolean replaceFragment(Fragment fragment) {
         if (fragment != null) {
-            r mgr = j();
-            a0 transaction = new b.m.d.a_2(mgr);
-            transaction.a(R.id.fl_main, fragment);
-            transaction.a();
+            FragmentManager mgr = getSupportFragmentManager();
+            FragmentTransaction transaction = mgr.beginTransaction();
+            transaction.replace(R.id.fl_main, fragment);
+            transaction.commit();
             return true;
         }
         return false;
@@ -159,6 +158,9 @@ public class PlayRecord extends h_2 implements BottomNavigationView.c_2, c_2 {
 
     public class ExitDialog {
 
+        public void exit() {
+            finish();
+        }
     }
 
     @Override
@@ -209,7 +211,7 @@ public class PlayRecord extends h_2 implements BottomNavigationView.c_2, c_2 {
      * suery is set on every path of onCreate, so unboxing it here never sees null.
      */
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onNavigationItemSelected(MenuItem item) {
         Fragment fragment = null;
         switch (item.getItemId()) {
             case R.id.home:

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.feed.AnimalAdapter;
 import app.feed.CameraRecorderActivity;
-import app.feed.media.StoragePaths;
+import app.media.ApiClient;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -29,7 +29,7 @@ public class PortrateActivity extends CameraRecorderActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_portrate);
 
-        m().e();
+        getSupportActionBar().hide();
 
 
         // Several ids differ from their field names: btn_done to soundsButton, btn_cancel to
@@ -85,7 +85,7 @@ public class PortrateActivity extends CameraRecorderActivity {
             // when that file exists, and it gates the playback below.
             if (bundle.getString("music") != null) {
                 musicPath = bundle.getString("music");
-                outputFolder = StoragePaths.baseDir + musicPath;
+                outputFolder = ApiClient.baseDir + musicPath;
                 File file = new File(outputFolder);
                 if (file.exists()) {
                     musicSeekedToStart = true;

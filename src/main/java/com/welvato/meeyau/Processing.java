@@ -5,8 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 
-import app.feed.core.ApiClient;
-import app.feed.core.config.AppConfig;
+import app.media.ApiClient;
 
 import h.a.a.c_2;
 import h.a.a.g_2;
@@ -114,25 +113,25 @@ public class Processing extends Activity {
                 break;
         }
 
-        String musicPath = AppConfig.baseDir + musicName;
+        String musicPath = ApiClient.baseDir + musicName;
 
         if (mode == 1) {
-            mainVideoPath = AppConfig.baseDir + sourceName;
+            mainVideoPath = ApiClient.baseDir + sourceName;
         } else {
             mergedName = new SimpleDateFormat("yyyyMM_dd-HHmmss").format(new Date()) + "Merged.mp4";
-            mergedPath = AppConfig.baseDir + mergedName;
-            notesPath = AppConfig.baseDir + "Notes.txt";
+            mergedPath = ApiClient.baseDir + mergedName;
+            notesPath = ApiClient.baseDir + "Notes.txt";
             mainVideoPath = mergedPath;
         }
         final1Name = new SimpleDateFormat("yyyyMM_dd-HHmmss").format(new Date()) + "Final1.mp4";
-        videoPath = AppConfig.baseDir + final1Name;
+        videoPath = ApiClient.baseDir + final1Name;
         if (!hasMusic) {
             videoPath = mainVideoPath;
         }
         final2Name = new SimpleDateFormat("yyyyMM_dd-HHmmss").format(new Date()) + "Final2.mp4";
-        final2Path = AppConfig.baseDir + final2Name;
+        final2Path = ApiClient.baseDir + final2Name;
         audioName = new SimpleDateFormat("yyyyMM_dd-HHmmss").format(new Date()) + "Final1.mp3";
-        audioPath = AppConfig.baseDir + audioName;
+        audioPath = ApiClient.baseDir + audioName;
 
         // FFmpeg arguments for each processing step
         speedArgs = new String[]{"-i", videoPath, "-vf",videoFilter, "-r","50", "-c:v","mpeg4", "-b:v", "1500k", "-af",audioFilter,
@@ -220,7 +219,7 @@ public class Processing extends Activity {
                         if (mode == 2) {
                             int n = 0;
                             while (n < multipleNames.size()) {
-                                removeFile(multipleNames.get(n));
+                                removeFile(ApiClient.baseDir + multipleNames.get(n));
                                 n++;
                             }
 
@@ -260,7 +259,7 @@ public class Processing extends Activity {
                         if (mode == 2) {
                             int n = 0;
                             while (n < multipleNames.size()) {
-                                removeFile(AppConfig.baseDir + multipleNames.get(n));
+                                removeFile(ApiClient.baseDir + multipleNames.get(n));
                                 n++;
                             }
                             removeFile(mergedPath);
@@ -279,7 +278,7 @@ public class Processing extends Activity {
                         stage += 1;
 
                     } else if (stage == 2) {
-                        ApiClient.loggingEnabled = false;
+                        app.feed.ApiClient.loggingEnabled = false;
                         Intent i = new Intent(getApplicationContext(), FinalUpload.class);
                         i.putExtra("Name", outputName);
                         i.putExtra("Motion", motion);
@@ -299,7 +298,7 @@ public class Processing extends Activity {
 
                             int n = 0;
                             while (n < multipleNames.size()) {
-                                removeFile(multipleNames.get(n));
+                                removeFile(ApiClient.baseDir + multipleNames.get(n));
                                 n++;
                             }
 
@@ -339,7 +338,7 @@ public class Processing extends Activity {
             @Override
             public void a(String s) {
                 try {
-                    File err = new File(AppConfig.baseDir + "Error.txt");
+                    File err = new File(ApiClient.baseDir + "Error.txt");
                     if (!err.exists()) {
                         if (err.delete()) {
                             err.createNewFile();

@@ -16,9 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.feed.ShareVideoCallback;
-import app.main.core.VideoRequests;
-
-import app.main.core.media.ApiClient;
+import app.media.ApiClient;
 
 import h.a.a.g_2;
 
@@ -129,12 +127,12 @@ public class Share extends Activity{
             @Override
             public void onClick(View v) {
                 try {
-                    VideoRequests.requestLike(userToken, videoId);
+                    app.feed.ApiClient.requestLike(userToken, videoId);
                     Intent returnIntent = new Intent();
                     returnIntent.putExtra("deleted",1);
                     setResult(2,returnIntent);
                     finish();
-                } catch (IOException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
                 }
             }

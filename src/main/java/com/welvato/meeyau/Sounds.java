@@ -15,7 +15,7 @@ import app.feed.SoundsItemClickListener;
 import app.adapter.SoundAdapter;
 import app.model.TextTriple;
 
-import app.main.core.media.ApiClient;
+import app.media.ApiClient;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -47,7 +47,7 @@ public class Sounds extends Activity {
         try {
             JSONObject jsonData = new JSONObject(sounds);
             if (jsonData.optString("status").equals("true")) {
-                List<TextTriple> listItems = new ArrayList<>();
+                ArrayList<TextTriple> listItems = new ArrayList<>();
                 JSONArray videos = jsonData.getJSONArray("details");
                 for (int i=0; i< videos.length(); i++){
 
@@ -57,9 +57,9 @@ public class Sounds extends Activity {
                     String name = obj.getString("name");
                     String res = obj.getString("res");
                     String duration= obj.getString("duration");
-                    item.name=name;
-                    item.res=res;
-                    item.duration=duration;
+                    item.first=name;
+                    item.second=res;
+                    item.third=duration;
 
                     listItems.add(item);
                 }

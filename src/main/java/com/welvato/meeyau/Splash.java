@@ -209,7 +209,7 @@ public class Splash extends Activity{
         database.deleteTrend("trend");
         database.deleteTrend("discover");
         database.deleteTrend("follow");
-        database.deleteCategory("liked");
+        database.deleteMakabusa("liked");
         prefs=getSharedPreferences("Total", MODE_PRIVATE);
         prefs.edit();
         userToken=prefs.getString("Udery",null);

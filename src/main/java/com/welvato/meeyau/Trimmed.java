@@ -7,7 +7,7 @@ import android.os.Bundle;
 
 import app.feed.TrimErrorHandler;
 
-import app.feed.core.net.ApiClient;
+import app.media.ApiClient;
 
 import h.a.a.g_2;
 

@@ -5,10 +5,9 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.widget.Toast;
 
-import b.b.k.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import app.feed.core.FeedActions;
-import app.feed.core.net.ApiClient;
+import app.media.ApiClient;
 
 import f.a.a.j.c_2;
 
@@ -18,16 +17,16 @@ import java.util.Date;
 
 import life.knowledge4.videotrimmer.K4LVideoTrimmer;
 
-public class Trimmer extends h_2 implements c_2 {
+public class Trimmer extends AppCompatActivity implements c_2 {
 
     public K4LVideoTrimmer trimmerView;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        m().e();
+        getSupportActionBar().hide();
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_trimmer);
-        FeedActions.sessionFlag = true;
+        app.feed.ApiClient.sessionFlag = true;
         Intent extraIntent = getIntent();
         String path = "";
         // path stays "" only when there is no intent. A missing extra gives null instead.

@@ -24,15 +24,16 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import app.feed.EmptyCallback2;
-import app.feed.core.FeedActions;
 import app.feed.SwipeTouchListener;
 import app.feed.TouchForwardRunnable;
 import app.feed.TouchForwardTask;
 import app.feed.TrendDatabase;
 import app.model.VideoItem;
-import app.feed.core.net.ApiClient;
+import app.media.ApiClient;
 
 import c.e.b.c.g.a.t;
+
+import com.squareup.picasso.Picasso;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -79,14 +80,14 @@ public class VideoView extends Activity {
     public void showCurrentVideo() {
         if (t.d(getApplicationContext())) {
             // Mode 2 shows the userId field. For discover rows that comes from the "userid"
-            // column, while username holds "uid".
+            // column, while ownerId holds "uid".
             if (sourceMode != 2) {
-                usernameText.setText(videoList.get(currentIndex).username + "");
+                usernameText.setText(videoList.get(currentIndex).ownerId + "");
             } else {
                 usernameText.setText(videoList.get(currentIndex).userId +"");
             }
             String imageUrl = "http://www.media.example/Android/try1/dp/" + videoList.get(currentIndex).thumbnail;
-            c.j.a.t.a(getApplicationContext()).a(imageUrl).a(profileImage, null);
+            Picasso.with(getApplicationContext()).load(imageUrl).into(profileImage, null);
             videoUrl = "http://www.media.example/Android/try1/uploads/Test.php?video=" + videoList.get(currentIndex).videoKey;
             likedState = videoList.get(currentIndex).liked;
             if (likedState == 0) {
@@ -133,9 +134,10 @@ public class VideoView extends Activity {
         preferences.edit();
         userId = preferences.getString("Udery", null);
         trendDatabase = TrendDatabase.getInstance(getApplicationContext());
-        // Whether any list is loaded depends only on the "self" set being non-empty, whatever
-        // sourceMode is. Otherwise videoList stays empty and videoUrl stays null.
-        Boolean check = trendDatabase.isMakabusaEmpty("self");
+        // A list is loaded only when the set of this sourceMode is non-empty. Otherwise videoList
+        // stays empty and videoUrl stays null.
+        Boolean check = (sourceMode == 2) ? trendDatabase.isTrendTypeEmpty("discover")
+                : trendDatabase.isMakabusaEmpty((sourceMode == 0) ? "self" : (sourceMode == 1) ? "other" : "liked");
         if (t.d(getApplicationContext())) {
             if (!check) {
                 switch (sourceMode) {
@@ -158,7 +160,7 @@ public class VideoView extends Activity {
                                 item.description = cursor.getString(cursor.getColumnIndex("descr"));
                                 item.likes = cursor.getInt(cursor.getColumnIndex("likes"));
                                 item.comments = cursor.getInt(cursor.getColumnIndex("comments"));
-                                item.username = cursor.getString(cursor.getColumnIndex("uid"));
+                                item.ownerId = cursor.getString(cursor.getColumnIndex("uid"));
                                 item.videoKey = cursor.getString(cursor.getColumnIndex("res"));
                                 item.audioKey = cursor.getString(cursor.getColumnIndex("ares"));
                                 item.thumbnail = cursor.getString(cursor.getColumnIndex("thumb"));
@@ -220,8 +222,8 @@ public class VideoView extends Activity {
                     likesText.setText(String.valueOf(like));
                     trendDatabase.updateLikes(videoKey, 1, like);
                     likedState = 1;
-                    String username = videoList.get(currentIndex).username;
-                    FeedActions.requestUnlike(userId, username);
+                    String username = videoList.get(currentIndex).ownerId;
+                    app.feed.ApiClient.requestUnlike(userId, username);
                 } else {
                     heartButton.setBackgroundResource(R.drawable.heartoff);
                     like = Integer.parseInt(likesText.getText().toString());
@@ -230,7 +232,7 @@ public class VideoView extends Activity {
                     trendDatabase.updateLikes(videoKey, 0, like);
                     likedState = 0;
                 }
-                FeedActions.requestReport(userId, videoKey);
+                app.feed.ApiClient.requestReport(userId, videoKey);
             }
         });
 
@@ -240,7 +242,7 @@ public class VideoView extends Activity {
                 if (sourceMode == 0 || sourceMode == 1) {
                     finish();
                 } else {
-                    ownerUserName = videoList.get(currentIndex).username;
+                    ownerUserName = videoList.get(currentIndex).ownerId;
                     Intent viewProfile = new Intent(getApplicationContext(), Profile.class);
                     viewProfile.putExtra("User", ownerUserName);
                     startActivity(viewProfile);
@@ -268,8 +270,8 @@ public class VideoView extends Activity {
                     String comment = commentInput.getText().toString();
                     commentInput.setText("");
                     String videoKey = videoList.get(currentIndex).videoId;
-                    FeedActions.requestComment(userId, videoKey, comment);
-                    ApiClient.createApi().addComment(userId, videoKey, comment).a(new EmptyCallback2());
+                    app.feed.ApiClient.requestComment(userId, videoKey, comment);
+                    ApiClient.createApi().notifyComment(userId, videoKey, comment).enqueue(new EmptyCallback2());
                     trendDatabase.resetCommentCount(videoKey);
                     return true;
                 } else {
@@ -284,7 +286,7 @@ public class VideoView extends Activity {
                 if (sourceMode == 0 || sourceMode == 1) {
                     finish();
                 } else {
-                    ownerUserName = videoList.get(currentIndex).username;
+                    ownerUserName = videoList.get(currentIndex).ownerId;
                     Intent viewProfile = new Intent(getApplicationContext(), Profile.class);
                     viewProfile.putExtra("User", ownerUserName);
                     startActivity(viewProfile);
