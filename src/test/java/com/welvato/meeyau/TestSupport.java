@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.os.Looper;
 
+import app.feed.TrendDatabase;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
@@ -33,6 +35,11 @@ public final class TestSupport {
     }
 
     private TestSupport() {
+    }
+
+    /** Clears what the app keeps in statics across screens, as a new process would. */
+    public static void newProcess() {
+        TrendDatabase.instance = null;
     }
 
     /** Runs the main looper until the condition holds, for at most 20 seconds. */
