@@ -29,11 +29,6 @@ import java.util.function.BooleanSupplier;
 public final class TestSupport {
     public static final String BACKEND = "http://api.example/Android/try1/";
 
-    static {
-        // Retrofit delivers callbacks on the main looper only on a device (see BUILD.md).
-        System.setProperty("java.vm.name", "Dalvik");
-    }
-
     private TestSupport() {
     }
 
