@@ -160,7 +160,7 @@ public class ProfileFragment extends Fragment{
     }
     /**
      * Following and followers open the same screen with the same extra. userName stays null until
-     * a response has been parsed.
+     * the own-posts response has been parsed.
      */
     class FollowingClickListener implements android.view.View.OnClickListener {
         FollowingClickListener() {
@@ -468,7 +468,6 @@ public class ProfileFragment extends Fragment{
 
 
                     String name = jsonobject.getString("name");
-                    fragment.userName = name;
                     String dp = jsonobject.getString("dp");
                     int following = Integer.parseInt(jsonobject.getString("following"));
                     int follower = Integer.parseInt(jsonobject.getString("follower"));
