@@ -178,7 +178,7 @@ public class EditProfile extends Activity {
 
                     // The checks run in order and only the first failing one is shown. The
                     // username check only looks for the space character.
-                    if (names.length() < 3) {
+                    if (names.length() < 2) {
                         Toast.makeText(getApplicationContext(), "Name should be atleast 2 characters", Toast.LENGTH_LONG).show();
                     } else if (user_name.length() < 6) {
                         Toast.makeText(getApplicationContext(), "Username should be atleast 6 characters", Toast.LENGTH_LONG).show();

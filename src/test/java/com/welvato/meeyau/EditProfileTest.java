@@ -68,7 +68,7 @@ public class EditProfileTest {
         waitUntil(() -> edit.nameInput.getText().length() > 0);
         String[][] cases = {
                 {"A", "x", "Name should be atleast 2 characters"},
-                {"Checked Again", "short", "Username should be atleast 6 characters"},
+                {"Ab", "short", "Username should be atleast 6 characters"},
                 {"Checked Again", "has space", "Username should be not contain spaces"}};
         for (String[] c : cases) {
             edit.nameInput.setText(c[0]);
