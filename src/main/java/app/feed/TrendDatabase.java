@@ -205,7 +205,7 @@ public class TrendDatabase extends SQLiteOpenHelper {
     public boolean updateLikes(String id, int isLiked, int likes) {
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues contentValues = new ContentValues();
-        contentValues.put("likes", likes);
+        contentValues.put("vlikes", likes);
         contentValues.put("liked", isLiked);
         int rows = db.update("makabusa", contentValues, "vid=?", new String[]{String.valueOf(id)});
         return rows == 1;

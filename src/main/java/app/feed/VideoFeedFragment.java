@@ -286,14 +286,14 @@ public class VideoFeedFragment extends Fragment {
                 loader.setVisibility(View.VISIBLE);
                 if (!((position - 1) == (items.size() - 1))) {
                     videoView.onPause();
-                    videoUrl = "http://www.shortvideo.example/Android/try1/uploads/Test.php?video=" + items.get(position - 1).videoKey + "&&uid=" + loggedUserId + "&&vid=" + videoKey;
+                    videoUrl = "http://www.shortvideo.example/Android/try1/uploads/Test.php?video=" + items.get(position - 1).videoKey + "&&uid=" + loggedUserId + "&&vid=" + items.get(position - 1).videoId;
                     position = position - 1;
                 }
 
                 else {
                     videoView.onPause();
                     position = items.size();
-                    videoUrl = "http://www.shortvideo.example/Android/try1/uploads/Test.php?video=" + items.get(position - 1).videoKey + "&&uid=" + loggedUserId + "&&vid=" + videoKey;
+                    videoUrl = "http://www.shortvideo.example/Android/try1/uploads/Test.php?video=" + items.get(position - 1).videoKey + "&&uid=" + loggedUserId + "&&vid=" + items.get(position - 1).videoId;
                 }
                 loadVideoPage();
                 videoView.onResume();
@@ -305,14 +305,14 @@ public class VideoFeedFragment extends Fragment {
                 loader.setVisibility(View.VISIBLE);
                 if (!((position + 1) == (items.size() + 1))) {
                     videoView.onPause();
-                    videoUrl = "http://www.shortvideo.example/Android/try1/uploads/Test.php?video=" + items.get(position + 1).videoKey + "&&uid=" + loggedUserId + "&&vid=" + videoKey;
+                    videoUrl = "http://www.shortvideo.example/Android/try1/uploads/Test.php?video=" + items.get(position + 1).videoKey + "&&uid=" + loggedUserId + "&&vid=" + items.get(position + 1).videoId;
                     position = position + 1;
                 }
 
                 else {
                     videoView.onPause();
                     position = 0;
-                    videoUrl = "http://www.shortvideo.example/Android/try1/uploads/Test.php?video=" + items.get(position + 1).videoKey + "&&uid=" + loggedUserId + "&&vid=" + videoKey;
+                    videoUrl = "http://www.shortvideo.example/Android/try1/uploads/Test.php?video=" + items.get(position + 1).videoKey + "&&uid=" + loggedUserId + "&&vid=" + items.get(position + 1).videoId;
                 }
                 loadVideoPage();
                 videoView.onResume();

@@ -1,0 +1,73 @@
+package com.welvato.meeyau;
+
+import static com.welvato.meeyau.FeedTest.row;
+import static com.welvato.meeyau.TestSupport.newUser;
+import static com.welvato.meeyau.TestSupport.postVideo;
+import static com.welvato.meeyau.TestSupport.waitUntil;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.View;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.FakeMediaProvider;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.InputStream;
+import java.nio.file.Files;
+
+@RunWith(RobolectricTestRunner.class)
+public class ShareTest {
+
+    @Test
+    public void feedShareButtonSavesAndSharesTheStampedVideo() throws Exception {
+        String vid = postVideo(newUser("Share Owner"), "share clip");
+        PlayRecord feed = FeedTest.launch(newUser("Share Viewer"));
+        FeedTest.feed(feed, vid).shareButton.performClick();
+        Robolectric.setupContentProvider(FakeMediaProvider.class, MediaStore.AUTHORITY);
+        Share share = Robolectric.buildActivity(Share.class, shadowOf(feed).getNextStartedActivity()).setup().get();
+        assertEquals(View.GONE, share.deleteButton.getVisibility());
+
+        share.saveButton.performClick();
+        waitUntil(() -> "Your video saved !".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(new File(share.inputPath).exists());
+        TestSupport.ffmpeg("-i", share.outputPath, "-f", "null", "-");
+
+        share.shareButton.performClick();
+        waitUntil(() -> shadowOf(share).peekNextStartedActivity() != null);
+        Intent send = shadowOf(share).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        try (InputStream in = RuntimeEnvironment.getApplication().getContentResolver().openInputStream(stream)) {
+            assertArrayEquals(Files.readAllBytes(new File(share.outputPath).toPath()), in.readAllBytes());
+        }
+    }
+
+    @Test
+    public void ownerDeletesTheVideoFromShare() {
+        String owner = newUser("Delete Owner");
+        String vid = postVideo(owner, "delete me");
+        TestSupport.newProcess();
+        TestSupport.signIn(owner);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Share.class).putExtra("vid", vid)
+                .putExtra("res", row("fetchTrend.php", vid).optString("res")).putExtra("from", 0);
+        Share share = Robolectric.buildActivity(Share.class, intent).setup().get();
+        assertEquals(View.VISIBLE, share.deleteButton.getVisibility());
+
+        share.deleteButton.performClick();
+        assertTrue(share.isFinishing());
+        assertEquals(2, shadowOf(share).getResultCode());
+        assertEquals(1, shadowOf(share).getResultIntent().getIntExtra("deleted", 0));
+        waitUntil(() -> row("fetchWholeuser.php?uid=" + owner, vid) == null);
+    }
+}
