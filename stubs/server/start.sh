@@ -21,9 +21,10 @@ fi
 [ -f truststore.p12 ] || keytool -importcert -storetype PKCS12 -noprompt -alias meeyau-server -file cert.pem \
   -keystore truststore.p12 -storepass meeyau >/dev/null
 
+# The sound library: stereo tones, as songs are.
 for f in 440 660; do
   [ -f "library/audio/tone-$f.mp3" ] || ffmpeg -v error -f lavfi -i "sine=frequency=$f:duration=$((f / 110))" \
-    -c:a libmp3lame -q:a 5 "library/audio/tone-$f.mp3"
+    -ac 2 -c:a libmp3lame -q:a 5 "library/audio/tone-$f.mp3"
 done
 
 if [ -f server.pid ] && grep -q server.py "/proc/$(cat server.pid)/cmdline" 2>/dev/null; then
