@@ -7,7 +7,7 @@ DATA/dp); the sound library is LIBRARY/audio. Every host name is served alike.
 
 Replies are JSON. A list of rows is {"status":"true","details":[...]}, and {"status":"false"} when
 there are none; a stored request answers {"status":"true"} ({"status":"false"} when what it names
-is unknown). Numbers the app reads with getString are strings; the trend rows' likes and comments
+is unknown). A user (uid, oid) may be given by id or by user name. Numbers the app reads with getString are strings; the trend rows' likes and comments
 (read with getInt) are numbers. Follow states: 0 following, 1 requested, 2 none.
 """
 import argparse, html, json, logging, mimetypes, os, re, ssl, subprocess, threading
@@ -25,6 +25,10 @@ OK, NO = {'status': 'true'}, {'status': 'false'}
 def new_id():
     S['seq'] += 1
     return str(S['seq'])
+
+
+def resolve(u):  # a user given by id or by user name
+    return u if u in S['users'] else next((k for k, d in S['users'].items() if d['userid'] == u), u)
 
 
 def user(u):
@@ -70,7 +74,7 @@ def public(v):
 
 def trend_row(v, u):
     o = user(v['uid'])
-    return {'vid': v['vid'], 'res': v['res'], 'ares': v['ares'], 'tag': v['tag'], 'descri': v['desc'],
+    return {'vid': v['vid'], 'res': v['res'], 'ares': v['ares'], 'thumb': v['thumb'], 'tag': v['tag'], 'descri': v['desc'],
             'likes': likes(v['vid']), 'comments': comments(v['vid']), 'dp': o['dp'], 'userid': o['userid'],
             'uid': v['uid'], 'liked': liked(u, v['vid']), 'view': str(v['view'])}
 
@@ -281,6 +285,7 @@ class Handler(BaseHTTPRequestHandler):
             return self.reply(404, b'not found', 'text/plain')
         q = KeyDefault(q)
         with lock:
+            q.update({k: resolve(q[k]) for k in ('uid', 'oid') if k in q})
             out = ROUTES[path](q)
             if not path.startswith('fetch'):
                 save()

@@ -128,7 +128,7 @@ public class DiscoverFragment extends Fragment {
                             ownerId, views, liked, "discover");
 
                     TextPair tp = new TextPair();
-                    tp.thumb = profilePic;
+                    tp.thumb = obj.getString("thumb");
                     tp.views = views;
                     videos.add(tp);
                 }

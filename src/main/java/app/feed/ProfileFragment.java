@@ -295,7 +295,8 @@ public class ProfileFragment extends Fragment{
         // fetch latest data frmo online upon creation of this fragment
         fetchOwnPosts(userKey);
 
-        // fetch liked data from online
+        // fetch liked data from online, in place of the cached liked rows
+        videoStore.deleteMakabusa("liked");
         fetchLikedPosts(userKey);
 
         infoButton.setOnClickListener(new SettingsClickListener());
@@ -316,7 +317,8 @@ public class ProfileFragment extends Fragment{
 
     /**
      * Refetches own posts only when a key exists and the list already has items, which leaves the
-     * first load to onCreateView. The list is cleared first because the parser appends.
+     * first load to onCreateView. The list and the cached rows are cleared first because the
+     * parser appends.
      */
     @Override
     public void onResume() {
@@ -325,6 +327,7 @@ public class ProfileFragment extends Fragment{
             if(myPosts.size() >= 1) {
                 myPosts.clear();
                 myPosts.removeAll(myPosts);
+                videoStore.deleteMakabusa("self");
                 fetchOwnPosts(userKey);
             }
         }

@@ -284,7 +284,7 @@ public class VideoFeedFragment extends Fragment {
             @Override
             public void onSwipeUp() {
                 loader.setVisibility(View.VISIBLE);
-                if (!((position - 1) == (items.size() - 1))) {
+                if (!(position == 0)) {
                     videoView.onPause();
                     videoUrl = "http://www.shortvideo.example/Android/try1/uploads/Test.php?video=" + items.get(position - 1).videoKey + "&&uid=" + loggedUserId + "&&vid=" + items.get(position - 1).videoId;
                     position = position - 1;
@@ -292,8 +292,8 @@ public class VideoFeedFragment extends Fragment {
 
                 else {
                     videoView.onPause();
-                    position = items.size();
-                    videoUrl = "http://www.shortvideo.example/Android/try1/uploads/Test.php?video=" + items.get(position - 1).videoKey + "&&uid=" + loggedUserId + "&&vid=" + items.get(position - 1).videoId;
+                    position = items.size() - 1;
+                    videoUrl = "http://www.shortvideo.example/Android/try1/uploads/Test.php?video=" + items.get(position).videoKey + "&&uid=" + loggedUserId + "&&vid=" + items.get(position).videoId;
                 }
                 loadVideoPage();
                 videoView.onResume();
@@ -303,7 +303,7 @@ public class VideoFeedFragment extends Fragment {
             @Override
             public void onSwipeDown() {
                 loader.setVisibility(View.VISIBLE);
-                if (!((position + 1) == (items.size() + 1))) {
+                if (!((position + 1) == items.size())) {
                     videoView.onPause();
                     videoUrl = "http://www.shortvideo.example/Android/try1/uploads/Test.php?video=" + items.get(position + 1).videoKey + "&&uid=" + loggedUserId + "&&vid=" + items.get(position + 1).videoId;
                     position = position + 1;
@@ -312,7 +312,7 @@ public class VideoFeedFragment extends Fragment {
                 else {
                     videoView.onPause();
                     position = 0;
-                    videoUrl = "http://www.shortvideo.example/Android/try1/uploads/Test.php?video=" + items.get(position + 1).videoKey + "&&uid=" + loggedUserId + "&&vid=" + items.get(position + 1).videoId;
+                    videoUrl = "http://www.shortvideo.example/Android/try1/uploads/Test.php?video=" + items.get(position).videoKey + "&&uid=" + loggedUserId + "&&vid=" + items.get(position).videoId;
                 }
                 loadVideoPage();
                 videoView.onResume();

@@ -297,17 +297,15 @@ public class VideoView extends Activity {
         mainLayout.setOnTouchListener(new SwipeTouchListener(VideoView.this) {
             @Override
             public void onSwipeUp() {
-                // currentIndex - 1 != size - 1 reduces to currentIndex != size, so the first
-                // branch steps back one. The second branch runs only when currentIndex equals
-                // videoList.size(), and then plays the last item.
-                if (currentIndex - 1 != videoList.size() - 1) {
+                // The first branch steps back one; on the first item the second wraps to the last.
+                if (currentIndex != 0) {
                     webView.onPause();
                     videoUrl = "http://www.media.example/Android/try1/uploads/Test.php?video=" + videoList.get(currentIndex - 1).videoKey;
                     currentIndex = currentIndex - 1;
                 } else {
                     webView.onPause();
-                    currentIndex = videoList.size();
-                    videoUrl = "http://www.media.example/Android/try1/uploads/Test.php?video=" + videoList.get(currentIndex - 1).videoKey;
+                    currentIndex = videoList.size() - 1;
+                    videoUrl = "http://www.media.example/Android/try1/uploads/Test.php?video=" + videoList.get(currentIndex).videoKey;
                 }
                 // videoUrl must be set before loadWebVideo, which reads it. showCurrentVideo then
                 // refreshes the labels for the new index.
@@ -318,9 +316,8 @@ public class VideoView extends Activity {
 
             @Override
             public void onSwipeDown() {
-                // The condition reduces to currentIndex != videoList.size(), so the first branch
-                // steps forward one.
-                if (currentIndex + 1 != videoList.size() + 1) {
+                // The first branch steps forward one; on the last item the second wraps to the first.
+                if (currentIndex + 1 != videoList.size()) {
                     webView.onPause();
                     videoUrl = "http://www.media.example/Android/try1/uploads/Test.php?video="
                             + videoList.get(currentIndex + 1).videoKey;
@@ -329,7 +326,7 @@ public class VideoView extends Activity {
                     webView.onPause();
                     currentIndex = 0;
                     videoUrl = "http://www.media.example/Android/try1/uploads/Test.php?video="
-                            + videoList.get(currentIndex + 1).videoKey;
+                            + videoList.get(currentIndex).videoKey;
                 }
                 loadWebVideo();
                 webView.onResume();
@@ -489,9 +486,8 @@ public class VideoView extends Activity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only request code 1 closes this screen; Share is started with 2, so returning from it
-        // leaves this screen open.
-        if (requestCode == 1) {
+        // Share answers 2 after deleting the video, which then leaves this screen.
+        if (resultCode == 2) {
             finish();
         }
     }

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.feed.DiscoverFragment;
@@ -39,6 +40,7 @@ public class DiscoverTest {
         assertEquals(top.length(), discover.gridView.getAdapter().getCount());
         View cell = discover.gridView.getAdapter().getView(position, null, discover.gridView);
         assertEquals(top.getJSONObject(position).getString("view"), ((TextView) cell.findViewById(R.id.views)).getText().toString());
+        waitUntil(() -> ((ImageView) cell.findViewById(R.id.thumbs)).getDrawable() != null); // the video's thumbnail
         cell.findViewById(R.id.thumbs).performClick();
         Intent watch = shadowOf(main).getNextStartedActivity();
         assertEquals(2, watch.getIntExtra("check", -1));

@@ -110,6 +110,19 @@ public class FeedTest {
         assertEquals("followed clip", f.descView.getText().toString());
         assertEquals(PAGE + row("fetchTrend.php", followed).optString("res") + "&&uid=" + viewer + "&&vid=" + followed,
                 shadowOf(VideoFeedFragment.videoView).getLastLoadedUrl());
+
+        // previous on the first video plays the last, next on the last plays the first again
+        touch(f.mainLayout, 100, 300, 600, 900);
+        touch(f.mainLayout, 100, 300, 600, 900);
+        JSONArray trend = rows("fetchTrendLogin.php?uid=" + viewer);
+        JSONObject last = trend.optJSONObject(trend.length() - 1);
+        assertEquals(last.optString("userid") + " " + last.optString("descri"), f.usernameView.getText() + " " + f.descView.getText());
+        assertEquals(PAGE + last.optString("res") + "&&uid=" + viewer + "&&vid=" + last.optString("vid"),
+                shadowOf(VideoFeedFragment.videoView).getLastLoadedUrl());
+        touch(f.mainLayout, 900, 600, 300, 100);
+        assertEquals(userid(other) + " trending clip", f.usernameView.getText() + " " + f.descView.getText());
+        assertEquals(PAGE + row("fetchTrend.php", trending).optString("res") + "&&uid=" + viewer + "&&vid=" + trending,
+                shadowOf(VideoFeedFragment.videoView).getLastLoadedUrl());
     }
 
     @Test

@@ -11,10 +11,12 @@ import android.widget.GridView;
 
 import app.feed.ProfileFragment;
 
+import org.json.JSONArray;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 @RunWith(RobolectricTestRunner.class)
@@ -25,7 +27,8 @@ public class OwnProfileTest {
         newProcess();
         String me = newUser("Own Person");
         String own = postVideo(me, "own clip");
-        String vid = postVideo(newUser("Liked Maker"), "liked clip");
+        String maker = newUser("Liked Maker");
+        String vid = postVideo(maker, "liked clip");
         call("POST", "insertLike.php?uid=" + me + "&vid=" + vid);
         String fan = newUser("Own Fan");
         call("POST", "insertFollow.php?uid=" + fan + "&oid=" + me + "&prive=0");
@@ -45,12 +48,19 @@ public class OwnProfileTest {
         ShadowActivity screen = shadowOf(main);
 
         profile.likedPostsTab.performClick();
-        Intent liked = tapCell(profile.gridView, screen);
+        Intent liked = tapCell(profile.gridView, 0, screen);
         assertEquals(3, liked.getIntExtra("check", -1));
         VideoView video = Robolectric.buildActivity(VideoView.class, liked).setup().get();
         assertEquals("liked clip", video.descriptionText.getText().toString());
+        video.usernameText.performClick();
+        Profile makers = Robolectric.buildActivity(Profile.class, shadowOf(video).getNextStartedActivity()).setup().get();
+        waitUntil(() -> makers.gridAdapter != null);
+        assertEquals("Liked Maker", makers.titleView.getText().toString());
+        assertEquals(1, makers.videoGrid.getAdapter().getCount());
+        makers.followButton.performClick();
+        waitUntil(() -> rows("fetchFollowing.php?uid=" + me).toString().contains("\"uid\":\"" + maker + "\""));
         profile.myPostsTab.performClick();
-        assertEquals(0, tapCell(profile.gridView, screen).getIntExtra("check", -1));
+        assertEquals(0, tapCell(profile.gridView, 0, screen).getIntExtra("check", -1));
 
         profile.followingLayout.performClick();
         assertEquals("Own Person", started(screen, Following.class).getStringExtra("name"));
@@ -84,8 +94,41 @@ public class OwnProfileTest {
         assertEquals(View.GONE, profile.postButton.getVisibility());
     }
 
-    private static Intent tapCell(GridView grid, ShadowActivity screen) {
-        grid.getAdapter().getView(0, null, grid).findViewById(R.id.thumbs).performClick();
+    @Test
+    public void cellsOpenTheirOwnVideoAfterReturns() throws Exception {
+        newProcess();
+        String me = newUser("Return Person"), maker = newUser("Return Maker");
+        postVideo(me, "first own");
+        call("POST", "insertLike.php?uid=" + me + "&vid=" + postVideo(maker, "first liked"));
+        signIn(me);
+        ActivityController<PlayRecord> controller = Robolectric.buildActivity(PlayRecord.class).setup();
+        PlayRecord main = controller.get();
+        ProfileFragment first = (ProfileFragment) LoginTest.tab(main, R.id.me);
+        waitUntil(() -> first.myPosts.size() == 1 && first.likedPosts.size() == 1);
+
+        postVideo(me, "second own");
+        call("POST", "insertLike.php?uid=" + me + "&vid=" + postVideo(maker, "second liked"));
+        controller.pause().resume(); // back from one of its screens
+        waitUntil(() -> first.myPosts.size() == 2);
+        cellsOpenTheirVideos(first, first.myPostsTab, "fetchWholeuser.php?uid=" + me, shadowOf(main));
+        LoginTest.tab(main, R.id.home);
+        ProfileFragment again = (ProfileFragment) LoginTest.tab(main, R.id.me);
+        waitUntil(() -> again.myPosts.size() == 2 && again.likedPosts.size() == 2);
+        cellsOpenTheirVideos(again, again.myPostsTab, "fetchWholeuser.php?uid=" + me, shadowOf(main));
+        cellsOpenTheirVideos(again, again.likedPostsTab, "fetchWholeuserLiked.php?uid=" + me, shadowOf(main));
+    }
+
+    private static void cellsOpenTheirVideos(ProfileFragment profile, View tab, String path, ShadowActivity screen) throws Exception {
+        tab.performClick();
+        JSONArray rows = rows(path);
+        for (int i = 0; i < rows.length(); i++) {
+            VideoView video = Robolectric.buildActivity(VideoView.class, tapCell(profile.gridView, i, screen)).setup().get();
+            assertEquals(rows.getJSONObject(i).getString("desci"), video.descriptionText.getText().toString());
+        }
+    }
+
+    private static Intent tapCell(GridView grid, int position, ShadowActivity screen) {
+        grid.getAdapter().getView(position, null, grid).findViewById(R.id.thumbs).performClick();
         return started(screen, VideoView.class);
     }
 

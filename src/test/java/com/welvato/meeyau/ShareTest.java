@@ -15,6 +15,8 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
 
+import app.feed.ProfileFragment;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -54,20 +56,39 @@ public class ShareTest {
     }
 
     @Test
-    public void ownerDeletesTheVideoFromShare() {
+    public void ownerDeletesTheVideoFromShareAndItsScreenCloses() {
         String owner = newUser("Delete Owner");
         String vid = postVideo(owner, "delete me");
         TestSupport.newProcess();
         TestSupport.signIn(owner);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Share.class).putExtra("vid", vid)
-                .putExtra("res", row("fetchTrend.php", vid).optString("res")).putExtra("from", 0);
-        Share share = Robolectric.buildActivity(Share.class, intent).setup().get();
-        assertEquals(View.VISIBLE, share.deleteButton.getVisibility());
+        PlayRecord main = Robolectric.buildActivity(PlayRecord.class).setup().get();
+        ProfileFragment profile = (ProfileFragment) LoginTest.tab(main, R.id.me);
+        waitUntil(() -> profile.gridAdapter != null);
+        profile.gridView.getAdapter().getView(0, null, profile.gridView).findViewById(R.id.thumbs).performClick();
+        VideoView video = Robolectric.buildActivity(VideoView.class, shadowOf(main).getNextStartedActivity()).setup().get();
 
+        Share cancelled = openShare(video);
+        cancelled.cancelButton.performClick();
+        returnTo(video, cancelled);
+        assertFalse(video.isFinishing());
+
+        Share share = openShare(video);
+        assertEquals(View.VISIBLE, share.deleteButton.getVisibility());
         share.deleteButton.performClick();
-        assertTrue(share.isFinishing());
-        assertEquals(2, shadowOf(share).getResultCode());
         assertEquals(1, shadowOf(share).getResultIntent().getIntExtra("deleted", 0));
+        returnTo(video, share);
+        assertTrue(video.isFinishing());
         waitUntil(() -> row("fetchWholeuser.php?uid=" + owner, vid) == null);
+    }
+
+    private static Share openShare(VideoView video) {
+        video.shareButton.performClick();
+        return Robolectric.buildActivity(Share.class, shadowOf(video).peekNextStartedActivity()).setup().get();
+    }
+
+    private static void returnTo(VideoView video, Share share) {
+        assertTrue(share.isFinishing());
+        shadowOf(video).receiveResult(shadowOf(video).getNextStartedActivity(), shadowOf(share).getResultCode(),
+                shadowOf(share).getResultIntent());
     }
 }

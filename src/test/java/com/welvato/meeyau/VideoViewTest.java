@@ -18,6 +18,7 @@ import app.media.ApiClient;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -69,6 +70,18 @@ public class VideoViewTest {
         FeedTest.touch(view.mainLayout, 900, 600, 300, 100);
         assertEquals(rows.optJSONObject(at + 1).optString("descri"), view.descriptionText.getText().toString());
         assertEquals(PAGE + rows.optJSONObject(at + 1).optString("res"), shadowOf(view.webView).getLastLoadedUrl());
+
+        // previous on the first video plays the last, next on the last plays the first again
+        while (VideoView.currentIndex > 0) {
+            FeedTest.touch(view.mainLayout, 100, 300, 600, 900);
+        }
+        FeedTest.touch(view.mainLayout, 100, 300, 600, 900);
+        JSONObject last = rows.optJSONObject(rows.length() - 1);
+        assertEquals(last.optString("userid") + " " + last.optString("descri"), view.usernameText.getText() + " " + view.descriptionText.getText());
+        assertEquals(PAGE + last.optString("res"), shadowOf(view.webView).getLastLoadedUrl());
+        FeedTest.touch(view.mainLayout, 900, 600, 300, 100);
+        assertEquals(rows.optJSONObject(0).optString("descri"), view.descriptionText.getText().toString());
+        assertEquals(PAGE + rows.optJSONObject(0).optString("res"), shadowOf(view.webView).getLastLoadedUrl());
     }
 
     @Test
