@@ -7,14 +7,18 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.view.Menu;
 import android.view.View;
 import android.widget.TextView;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
@@ -26,6 +30,7 @@ import java.io.FileOutputStream;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "xhdpi")
 public class StartApp {
 
     @Test
@@ -41,11 +46,16 @@ public class StartApp {
         TestSupport.waitUntil(() -> user.getText().length() > 0);
 
         System.out.println("Screen: " + main.getClass().getSimpleName());
-        System.out.println("Tabs: " + text(main, R.id.trending) + " | " + text(main, R.id.following));
+        System.out.println("Tabs: " + shown(main, R.id.trending, "") + shown(main, R.id.following, " | "));
         System.out.println("Video by: " + user.getText());
         System.out.println("Text: " + text(main, R.id.desc));
         System.out.println("Likes: " + text(main, R.id.likey) + ", comments: " + text(main, R.id.commenty));
-        System.out.println("Bottom navigation: home, search, add, inbox, me");
+        Menu menu = ((BottomNavigationView) main.findViewById(R.id.bottom_navigation)).getMenu();
+        StringBuilder titles = new StringBuilder();
+        for (int i = 0; i < menu.size(); i++) {
+            titles.append(i == 0 ? "" : ", ").append(menu.getItem(i).getTitle());
+        }
+        System.out.println("Bottom navigation: " + titles);
 
         View root = main.getWindow().getDecorView();
         Bitmap picture = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
@@ -58,5 +68,10 @@ public class StartApp {
 
     private static CharSequence text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText();
+    }
+
+    /** The tab's label after the separator when it shows, else nothing. */
+    private static String shown(Activity activity, int id, String separator) {
+        return activity.findViewById(id).isShown() ? separator + text(activity, id) : "";
     }
 }
