@@ -127,7 +127,7 @@ public class OwnProfileTest {
         }
     }
 
-    private static Intent tapCell(GridView grid, int position, ShadowActivity screen) {
+    static Intent tapCell(GridView grid, int position, ShadowActivity screen) {
         grid.getAdapter().getView(position, null, grid).findViewById(R.id.thumbs).performClick();
         return started(screen, VideoView.class);
     }

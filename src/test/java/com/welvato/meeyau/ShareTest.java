@@ -64,8 +64,7 @@ public class ShareTest {
         PlayRecord main = Robolectric.buildActivity(PlayRecord.class).setup().get();
         ProfileFragment profile = (ProfileFragment) LoginTest.tab(main, R.id.me);
         waitUntil(() -> profile.gridAdapter != null);
-        profile.gridView.getAdapter().getView(0, null, profile.gridView).findViewById(R.id.thumbs).performClick();
-        VideoView video = Robolectric.buildActivity(VideoView.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        VideoView video = Robolectric.buildActivity(VideoView.class, OwnProfileTest.tapCell(profile.gridView, 0, shadowOf(main))).setup().get();
 
         Share cancelled = openShare(video);
         cancelled.cancelButton.performClick();
