@@ -80,13 +80,14 @@ def trend_row(v, u):
 
 
 def whole_row(v, u):
-    """One video with its owner's profile; likes is the video's (the app sums them per row)."""
+    """One video with its owner's profile; likes is the profile's, over all the owner's videos."""
     o, n = user(v['uid']), str(likes(v['vid']))
+    total = str(sum(likes(w['vid']) for w in videos(lambda w: w['uid'] == v['uid'])))
     return {'vid': v['vid'], 'thumb': v['thumb'], 'view': str(v['view']), 'res': v['res'], 'ares': v['ares'],
             'tag': v['tag'], 'desci': v['desc'], 'vlikes': n, 'cmnts': str(comments(v['vid'])),
             'liked': liked(u, v['vid']), 'name': o['name'], 'dp': o['dp'],
             'following': str(len(following(v['uid']))), 'follower': str(len(followers(v['uid']))),
-            'likes': n, 'descri': o['bio'], 'userid': o['userid']}
+            'likes': total, 'descri': o['bio'], 'userid': o['userid']}
 
 
 def follow_row(a, u):  # user a, with u's state toward a

@@ -70,7 +70,8 @@ public class FollowingAdapter extends BaseAdapter {
     @Override
     public int getViewTypeCount() {
 
-        return getCount();
+        // One type per row; an empty list still needs one.
+        return Math.max(1, getCount());
     }
 
     public String currentUser = "";

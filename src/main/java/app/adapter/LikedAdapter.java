@@ -65,7 +65,8 @@ public class LikedAdapter extends BaseAdapter {
     @Override
     public int getViewTypeCount() {
 
-        return getCount();
+        // One type per row; an empty list still needs one.
+        return Math.max(1, getCount());
     }
 
     @Override
@@ -126,8 +127,6 @@ public class LikedAdapter extends BaseAdapter {
         holder.followButton.setText("Accept");
 
         holder.followButton.setBackgroundColor(context.getResources().getColor((R.color.orange)));
-
-        notifyDataSetChanged();
 
         holder.followButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -64,7 +64,8 @@ public class NotificationAdapter extends BaseAdapter {
     @Override
     public int getViewTypeCount() {
 
-        return getCount();
+        // One type per row; an empty list still needs one.
+        return Math.max(1, getCount());
 
     }
 

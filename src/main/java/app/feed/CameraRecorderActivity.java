@@ -327,6 +327,7 @@ public class CameraRecorderActivity extends  AppCompatActivity implements Animal
                     int columnIndexOrThrow = query.getColumnIndexOrThrow("_data");
                     query.moveToFirst();
                     str = query.getString(columnIndexOrThrow);
+                    query.close();
                 }
                 if (str != null) {
                     // Kept in a field so the request-2 branch can hand the same name to Trimmed.
@@ -893,12 +894,14 @@ public class CameraRecorderActivity extends  AppCompatActivity implements Animal
     }
 
     /**
-     * The camera is rebuilt on every resume, paired with releaseCamera in onStop.
+     * The camera is rebuilt on every resume, paired with releaseCamera in onStop; one left from a
+     * pause without a stop is released first.
      */
     @Override
     public void onResume() {
         super.onResume();
 
+        releaseCamera();
         setupCamera();
     }
 

@@ -67,7 +67,7 @@ public class CommentsFragment extends Fragment {
         if (c.e.b.c.g.a.t.d(getActivity())) {
             String auth_id = userId;
             // build the retrofit service with its converter factory
-            Retrofit.Builder builder = ApiFactory.newBuilder("http://api.example/Android/try1/");
+            Retrofit.Builder builder = ApiFactory.newBuilder("https://api.example/Android/try1/");
             ApiService apiService = builder.addConverterFactory(ScalarsConverterFactory.create()).build().create(ApiService.class);
             apiService.fetchCommented(auth_id).enqueue(new CommentsCallback(this));
         } else {
@@ -122,6 +122,9 @@ public class CommentsFragment extends Fragment {
                 commentsFragment.commentsAdapter = new NotificationAdapter(
                         commentsFragment.getActivity(), contacts, 1);
                 commentsFragment.listView.setAdapter(commentsFragment.commentsAdapter);
+            } else {
+                commentsFragment.emptyText.setVisibility(View.VISIBLE);
+                commentsFragment.emptyText.setText("No Comments yet !");
             }
         } catch (JSONException e) {
             e.printStackTrace();

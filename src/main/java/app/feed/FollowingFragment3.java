@@ -53,7 +53,7 @@ public class FollowingFragment3 extends Fragment {
 
         if (t.d(getActivity())) {
 
-            Retrofit.Builder builder = ApiFactory.newBuilder("http://www.videoapp.example/Android/try1/");
+            Retrofit.Builder builder = ApiFactory.newBuilder("https://www.videoapp.example/Android/try1/");
 
             ApiService apiService = builder.addConverterFactory(ScalarsConverterFactory.create()).build().create(ApiService.class);
 

@@ -27,7 +27,7 @@ public class InboxFragment extends Fragment {
         viewPager = view.findViewById(R.id.viewPager);
         tabLayout = view.findViewById(R.id.tabLayout);
         // creating the fragments we want to populate the ViewPager
-        pagerAdapter = new FragmentTabAdapter(getActivity().getSupportFragmentManager());
+        pagerAdapter = new FragmentTabAdapter(getChildFragmentManager());
 
         pagerAdapter.fragments.add(new LikesFragment());
         pagerAdapter.titles.add("Like");

@@ -67,7 +67,7 @@ public class LikesFragment extends Fragment {
         if (c.e.b.c.g.a.t.d(getActivity())) {
             String auth_id = userId;
             // build the retrofit service with its converter factory
-            Retrofit.Builder builder = ApiFactory.newBuilder("http://api.example/Android/try1/");
+            Retrofit.Builder builder = ApiFactory.newBuilder("https://api.example/Android/try1/");
             ApiService apiService = builder.addConverterFactory(ScalarsConverterFactory.create()).build().create(ApiService.class);
             apiService.fetchLiked(auth_id).enqueue(new LikesCallback(this));
         } else {

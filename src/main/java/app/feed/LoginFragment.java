@@ -157,7 +157,7 @@ public class LoginFragment extends Fragment {
                 if (account2 != null) {
                     userName = account2.f;
                     userEmail = account2.e;
-                    userPic = account2.g.toString();
+                    userPic = account2.g == null ? "" : account2.g.toString();
                 }
                 prefsEditor.putString("name", userName);
                 prefsEditor.putString("email", userEmail);
@@ -176,7 +176,11 @@ public class LoginFragment extends Fragment {
                 // Google Sign In failed
                 Log.w("LoginActivity", app.util.ApiFactory.buildUrl("signInResult:failed code=").append(e.a.b_4
                 ).toString());
+                signInButton.setVisibility(View.VISIBLE);
             }
+        } else if (requestCode == 101) {
+            // Sign-in was cancelled: the button comes back for another try.
+            signInButton.setVisibility(View.VISIBLE);
         }
     }
 

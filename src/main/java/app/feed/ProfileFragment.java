@@ -193,7 +193,8 @@ public class ProfileFragment extends Fragment{
     }
 
     /**
-     * Summed over every row of the own-posts response and reset to 0 at the start of each parse.
+     * The profile's likes, which every row of the own-posts response carries; 0 when there are no
+     * rows.
      */
     public int totalLikes = 0;
     public String userName;
@@ -292,7 +293,9 @@ public class ProfileFragment extends Fragment{
             videoStore.deleteMakabusa("self");
         }
 
-        // fetch latest data frmo online upon creation of this fragment
+        // fetch latest data frmo online upon creation of this fragment, into emptied lists
+        myPosts.clear();
+        likedPosts.clear();
         fetchOwnPosts(userKey);
 
         // fetch liked data from online, in place of the cached liked rows
@@ -351,12 +354,16 @@ public class ProfileFragment extends Fragment{
      */
     public static void parseProfileResponse(ProfileFragment fragment, String Responsestring) {
 
+        // A reply that arrives after the fragment has left its screen has no views to fill.
+        if (!fragment.isAdded()) {
+            return;
+        }
         try {
             JSONObject jsonObject = new JSONObject(Responsestring);
             String status = jsonObject.optString("status");
             if (status.equals("true")){
                 JSONArray videos = jsonObject.getJSONArray("details");
-                // Likes from rows with likes 3 and 5 show as 8. An empty details array shows 0.
+                // Every row repeats the profile's likes. An empty details array shows 0.
                 fragment.totalLikes = 0;
                 for (int i = 0; i < videos.length(); i++) {
                     TextPairB tp = new TextPairB();
@@ -393,7 +400,7 @@ public class ProfileFragment extends Fragment{
                     fragment.titleText.setText(fragment.userName);
                     fragment.followersCount.setText(String.valueOf(follower));
                     fragment.followingCount.setText(String.valueOf(following));
-                    fragment.totalLikes += likes;
+                    fragment.totalLikes = likes;
                     fragment.descriptionText.setText(descc);
                     fragment.usernameText.setText("@" + fragment.userId);
 

@@ -1,6 +1,7 @@
 package app.feed;
 
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -33,23 +34,23 @@ public class SoundsItemClickListener implements AdapterView.OnItemClickListener 
             case 2131361958:
                 try {
                     // The player is reset before setDataSource so it can load the new track.
-                    // prepare() runs synchronously on this thread.
+                    // prepareAsync() loads it off this thread.
                     this.sounds.mediaPlayer.pause();
                     this.sounds.mediaPlayer.reset();
                     this.sounds.mediaPlayer.setAudioStreamType(3);
                     audioPath = "http://www.media.example/Android/try1/library/audio/" + this.sounds.musicFileName;
                     this.sounds.mediaPlayer.setDataSource(audioPath);
-                    this.sounds.mediaPlayer.prepare();
                     // isPlaying toggles on each tap. A tap while playing leaves the track prepared
-                    // but paused.
+                    // but paused; otherwise it starts once prepared.
                     if (this.sounds.isPlaying) {
-                        this.sounds.mediaPlayer.pause();
+                        this.sounds.mediaPlayer.setOnPreparedListener(null);
                         valueOf = Boolean.valueOf(false);
                     } else {
-                        this.sounds.mediaPlayer.start();
+                        this.sounds.mediaPlayer.setOnPreparedListener(MediaPlayer::start);
                         valueOf = Boolean.valueOf(true);
                     }
                     this.sounds.isPlaying = valueOf;
+                    this.sounds.mediaPlayer.prepareAsync();
                     return;
                 } catch (IOException e) {
                     e.printStackTrace();

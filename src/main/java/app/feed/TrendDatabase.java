@@ -145,6 +145,7 @@ public class TrendDatabase extends SQLiteOpenHelper {
 
                 item.add(obj);
             }
+            res.close();
         }
         return item;
     }
@@ -185,6 +186,7 @@ public class TrendDatabase extends SQLiteOpenHelper {
 
                 item.add(obj);
             }
+            res.close();
         }
         return item;
     }

@@ -110,15 +110,15 @@ public class VideoFeedFragment extends Fragment {
         }
 
         if (t.d(getActivity())) {
-            if (!"".equals(loggedUserId)) {
+            if (loggedUserId != null) {
                 if (Boolean.valueOf(feedDb.isTrendTypeEmpty("trend"))) {
-                    Retrofit.Builder trendBuilder = ApiFactory.newBuilder("http://www.shortvideo.example/Android/try1/");
+                    Retrofit.Builder trendBuilder = ApiFactory.newBuilder("https://www.shortvideo.example/Android/try1/");
                     ScalarsConverterFactory trendFactory = ScalarsConverterFactory.create();
                     Call<String> trendCall = trendBuilder.addConverterFactory(trendFactory).build().create(ApiService.class).fetchTrendLogin(loggedUserId);
                     loader.setVisibility(View.VISIBLE);
                     trendCall.enqueue(new MainRefreshCallback(this));
                     Retrofit.Builder followBuilder = new Retrofit.Builder();
-                    followBuilder.baseUrl("http://www.shortvideo.example/Android/try1/");
+                    followBuilder.baseUrl("https://www.shortvideo.example/Android/try1/");
                     ScalarsConverterFactory followFactory = ScalarsConverterFactory.create();
                     followBuilder.addConverterFactory(followFactory).build().create(ApiService.class).fetchFollowLogin(loggedUserId).enqueue(new MainBindCallback(this));
                 }
@@ -132,7 +132,7 @@ public class VideoFeedFragment extends Fragment {
 
             else {
                 if (Boolean.valueOf(feedDb.isTrendTypeEmpty("trend"))) {
-                    Retrofit.Builder trendBuilder = ApiFactory.newBuilder("http://www.shortvideo.example/Android/try1/");
+                    Retrofit.Builder trendBuilder = ApiFactory.newBuilder("https://www.shortvideo.example/Android/try1/");
                     ScalarsConverterFactory trendFactory = ScalarsConverterFactory.create();
                     Call<String> trendCall = trendBuilder.addConverterFactory(trendFactory).build().create(ApiService.class).fetchTrend();
                     loader.setVisibility(View.VISIBLE);
@@ -154,6 +154,10 @@ public class VideoFeedFragment extends Fragment {
         videoView.setVisibility(View.GONE);
 
         shareButton.setOnClickListener(clicked -> {
+            // Nothing to share, like or use until the feed has loaded.
+            if (items.isEmpty()) {
+                return;
+            }
             String videoKet = items.get(position).videoId;
             String res = items.get(position).videoKey;
             Intent intent = new Intent(getActivity(), Share.class);
@@ -168,6 +172,9 @@ public class VideoFeedFragment extends Fragment {
             @Override
             public void onClick(View view) {
                 if (loggedIn2) {
+                    if (items.isEmpty()) {
+                        return;
+                    }
                     String musicResolution = items.get(position).audioKey;
                     audioPath = ApiClient.baseDir + musicResolution;
                     new AudioDownloader().execute("http://www.shortvideo.example/Android/try1/audio/" + musicResolution);
@@ -183,6 +190,9 @@ public class VideoFeedFragment extends Fragment {
             @Override
             public void onClick(View view) {
                 if (loggedIn2) {
+                    if (items.isEmpty()) {
+                        return;
+                    }
                     if (isLiked != 0) {
                         heartButton.setBackgroundResource(R.drawable.heartoff);
                         String videoKey = items.get(position).videoId;
@@ -483,31 +493,35 @@ public class VideoFeedFragment extends Fragment {
 
                 connection.getContentLength();
 
-                InputStream input = new BufferedInputStream(url.openStream(), 8192);
+                try (InputStream input = new BufferedInputStream(url.openStream(), 8192);
+                     OutputStream output = new FileOutputStream(audioPath)) {
 
-                OutputStream output = new FileOutputStream(audioPath);
+                    byte data[] = new byte[1024];
 
-                byte data[] = new byte[1024];
+                    int count;
+                    while ((count = input.read(data)) != -1) {
+                        output.write(data, 0, count);
+                    }
 
-                int count;
-                while ((count = input.read(data)) != -1) {
-                    output.write(data, 0, count);
+                    output.flush();
                 }
-
-                output.flush();
-
-                output.close();
-                input.close();
             } catch (Exception e) {
                 Log.e("Error: ", e.getMessage());
+                return null;
             }
 
-            return null;
+            return audioPath;
         }
 
         @Override
         public void onPostExecute(Object o) {
             String dowloaded = (String) o;
+            // A failed download opens nothing: the recorder needs the sound file.
+            if (dowloaded == null) {
+                loader.setVisibility(View.GONE);
+                showToast("Sound not downloaded !");
+                return;
+            }
             System.out.println("Downloaded");
             String songUrl = items.get(position).audioKey;
 

@@ -94,14 +94,14 @@ public class Comment extends Activity {
      */
     public final void loadComments() {
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("http://www.app.example/Android/try1/")
+                .baseUrl("https://www.app.example/Android/try1/")
                 .addConverterFactory(ScalarsConverterFactory.create())
                 .build();
         ApiService api = retrofit.create(ApiService.class);
         api.fetchComment(vid).enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
-                Log.i("Responsestring", response.body().toString());
+                Log.i("Responsestring", String.valueOf(response.body()));
                 if (response.isSuccessful()) {
                     if (response.body() != null) {
                         Log.i("onSuccess", response.body().toString());
@@ -153,11 +153,15 @@ public class Comment extends Activity {
                 finish();
             }
         });
-        // A tap on the input field itself sends whatever text it holds at that moment.
+        // A tap on the input field itself sends the text it holds at that moment; a tap on the
+        // empty field only starts typing.
         commentInput.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 String comment = commentInput.getText().toString();
+                if (comment.isEmpty()) {
+                    return;
+                }
                 app.feed.ApiClient.requestComment(userId, vid, comment);
                 ApiService apiService = ApiClient.createApi();
                 apiService.notifyComment(userId,vid,comment).enqueue(new EmptyCallback2());

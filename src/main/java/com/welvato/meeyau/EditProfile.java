@@ -145,7 +145,7 @@ public class EditProfile extends Activity {
         prefsEditor = prefs.edit();
         userId = prefs.getString("Udery", null);
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("http://www.app.example/Android/try1/")
+                .baseUrl("https://www.app.example/Android/try1/")
                 .addConverterFactory(ScalarsConverterFactory.create())
                 .build();
         retrofit.create(ApiService.class).fetchProfile(userId).enqueue(new EditProfileCallback(this));

@@ -206,7 +206,11 @@ public class FinalUpload extends AppCompatActivity {
         });
 
 
-        // playbackPosition starts at 1, so a fresh create takes the else branch.
+        // playbackPosition starts at 1, so a fresh create takes the else branch; a recreated screen
+        // goes on from the position it saved.
+        if (savedInstanceState != null) {
+            playbackPosition = savedInstanceState.getInt("position", 1);
+        }
         if (playbackPosition != 1) {
             videoView.seekTo(playbackPosition);
             videoView.start();

@@ -8,6 +8,9 @@ import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.view.View;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 /**
  * Class that enables the rendering of GIF into an Android component
  */
@@ -50,8 +53,11 @@ public class GifView extends View {
 
 
     public final void loadMovie(final int gifResourceId) {
-        movie = Movie.decodeStream(getContext().getResources().
-                openRawResource(gifResourceId));
+        try (InputStream gif = getContext().getResources().openRawResource(gifResourceId)) {
+            movie = Movie.decodeStream(gif);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         gifResource = gifResourceId;
     }
 
@@ -73,8 +79,8 @@ public class GifView extends View {
         if (movie != null) {
             final int dur = movie.duration();
             // Position within one loop. For example, 2500 ms elapsed with a 1000 ms duration gives
-            // 500. A GIF reporting 0 duration makes this modulo throw ArithmeticException.
-            int relTime = (int) ((currTime - startTime) % dur);
+            // 500. A GIF reporting 0 duration (one frame) stays at 0.
+            int relTime = dur == 0 ? 0 : (int) ((currTime - startTime) % dur);
             movie.setTime(relTime);
             // Draws the movie against the bottom-right corner of the view.
             movie.draw(canvas, getWidth() - movie.width(), getHeight() - movie.height());

@@ -149,7 +149,8 @@ public class Processing extends Activity {
         encodeArgs = new String[]{"-i", videoPath, "-preset", "ultrafast",
                 "-threads", "5", "-strict", "-2", audioPath};
 
-        if (!hasMusic && !normalSpeed | reverse) {
+        // After a speed change or reverse, the sound is taken from that result (final2).
+        if (!normalSpeed | reverse) {
             encodeArgs = new String[]{"-i", final2Path, "-preset", "ultrafast",
                     "-threads", "5", "-strict", "-2", audioPath};
         }

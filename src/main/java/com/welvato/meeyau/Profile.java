@@ -94,7 +94,7 @@ public class Profile extends AppCompatActivity {
         profileDb.deleteMakabusa("other");
 
         if (!"".equals(userId)) {
-            Retrofit.Builder builder = ApiFactory.newBuilder("http://api.example/Android/try1/");
+            Retrofit.Builder builder = ApiFactory.newBuilder("https://api.example/Android/try1/");
             ApiService service = builder.addConverterFactory(ScalarsConverterFactory.create()).build().create(ApiService.class);
 
             service.fetchWholeOther(userId, storedKey).enqueue(new ProfileCallback(this));
@@ -191,7 +191,7 @@ public class Profile extends AppCompatActivity {
                     profile.titleView.setText(name);
                     profile.followersView.setText(String.valueOf(follower));
                     profile.followingView.setText(String.valueOf(following));
-                    profile.totalLikes = profile.totalLikes + likes;
+                    profile.totalLikes = likes;
                     profile.descView.setText(descri);
                     profile.usernameView.setText("@" + profile.ownerId);
 

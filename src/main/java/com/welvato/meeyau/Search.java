@@ -94,7 +94,7 @@ public class Search extends AppCompatActivity {
         if (t.d(this)){
                 if (!"".equals(searchQuery)){
                     ApiService service  = new Retrofit.Builder()
-                            .baseUrl("http://api.example/Android/try1/")
+                            .baseUrl("https://api.example/Android/try1/")
                             .addConverterFactory(ScalarsConverterFactory.create())
                             .build()
                             .create(ApiService.class);

@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import app.feed.ShareVideoCallback;
 import app.media.ApiClient;
@@ -175,8 +176,19 @@ public class Share extends Activity{
                 input.close();
             } catch (Exception e) {
                 Log.e("Error: ", e.getMessage());
+                // A failed download is closed and removed, so that no part of it is taken for the
+                // whole file later.
+                if (output != null) {
+                    try {
+                        output.close();
+                        input.close();
+                    } catch (IOException ignored) {
+                    }
+                    new File(inputPath).delete();
+                }
+                return null;
             }
-            return null;
+            return inputPath;
         }
         @Override
         public void onPreExecute() {
@@ -185,6 +197,12 @@ public class Share extends Activity{
         }
         @Override
         public void onPostExecute(Object o) {
+            // A failed download is not processed: the loader goes and the user is told.
+            if (o == null) {
+                loader.setVisibility(View.GONE);
+                Toast.makeText(getApplicationContext(), "Video not downloaded !", Toast.LENGTH_LONG).show();
+                return;
+            }
             System.out.println("Downloaded");
             processVideo();
         }
@@ -210,6 +228,7 @@ public class Share extends Activity{
             ffmpeg.a(cmd, new ShareVideoCallback(this));
         } catch (Exception e) {
             e.printStackTrace();
+            loader.setVisibility(View.GONE);
         }
     }
 }

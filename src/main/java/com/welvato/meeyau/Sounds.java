@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.os.StrictMode;
 import android.util.Log;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import app.feed.ApiService;
 import app.feed.SoundsCallback;
@@ -84,7 +85,7 @@ public class Sounds extends Activity {
         StrictMode.setThreadPolicy(policy);
         // Load the sounds
         ApiService service  = new Retrofit.Builder()
-                .baseUrl("http://api.example/Android/try1/")
+                .baseUrl("https://api.example/Android/try1/")
                 .addConverterFactory(ScalarsConverterFactory.create())
                 .build()
                 .create(ApiService.class);
@@ -123,8 +124,19 @@ public class Sounds extends Activity {
                 input.close();
             } catch (Exception e) {
                 Log.e("Error: ", e.getMessage());
+                // A failed download is closed and removed, so that no part of it is taken for the
+                // whole file later.
+                if (output != null) {
+                    try {
+                        output.close();
+                        input.close();
+                    } catch (IOException ignored) {
+                    }
+                    new File(ApiClient.baseDir + musicFileName).delete();
+                }
+                return null;
             }
-            return null;
+            return musicFileName;
         }
         @Override
         public void onPreExecute() {
@@ -133,6 +145,11 @@ public class Sounds extends Activity {
         }
         @Override
         public void onPostExecute(String s) {
+            // A failed download opens nothing: the recorder needs the sound file.
+            if (s == null) {
+                Toast.makeText(getApplicationContext(), "Sound not downloaded !", Toast.LENGTH_LONG).show();
+                return;
+            }
             System.out.println("Downloaded");
             Intent intent = new Intent(getApplicationContext(), PortrateActivity.class);
             intent.putExtra("music", musicFileName);

@@ -60,9 +60,9 @@ public class Splash extends Activity{
     public void fetchVideos(){
         // Load the videos
         if (t.d(this)){
-            if (userToken != ""){
+            if (userToken != null){
                 ApiService service  = new Retrofit.Builder()
-                        .baseUrl("http://api.example/Android/try1/")
+                        .baseUrl("https://api.example/Android/try1/")
                         .addConverterFactory(ScalarsConverterFactory.create())
                         .build()
                         .create(ApiService.class);
@@ -70,7 +70,7 @@ public class Splash extends Activity{
                 call.enqueue(new SplashLoadCallback(this));
 
                 ApiService service1  = new Retrofit.Builder()
-                        .baseUrl("http://api.example/Android/try1/")
+                        .baseUrl("https://api.example/Android/try1/")
                         .addConverterFactory(ScalarsConverterFactory.create())
                         .build()
                         .create(ApiService.class);
@@ -78,7 +78,7 @@ public class Splash extends Activity{
                 call1.enqueue(new SplashNextCallback(this));
             } else {
                 ApiService service  = new Retrofit.Builder()
-                        .baseUrl("http://api.example/Android/try1/")
+                        .baseUrl("https://api.example/Android/try1/")
                         .addConverterFactory(ScalarsConverterFactory.create())
                         .build()
                         .create(ApiService.class);
@@ -128,8 +128,8 @@ public class Splash extends Activity{
                                 "follow");
                     } catch (Exception e) {
                     }
-                    context.database.close();
                 }
+                context.database.close();
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -174,15 +174,16 @@ public class Splash extends Activity{
                                 "trend");
                     } catch (Exception e) {
                     }
-                    context.database.close();
-
-                    Intent record= new Intent(context.getApplicationContext(), PlayRecord.class);
-                    record.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    record.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                    context.startActivity(record);
-                    context.finish();
                 }
             }
+            // Once every row is cached (or there are none yet), the main screen opens once.
+            context.database.close();
+
+            Intent record= new Intent(context.getApplicationContext(), PlayRecord.class);
+            record.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            record.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            context.startActivity(record);
+            context.finish();
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -225,7 +226,7 @@ public class Splash extends Activity{
                 }
             }
         });
-        if(Build.VERSION.SDK_INT <= Build.VERSION_CODES.N_MR1){
+        if(Build.VERSION.SDK_INT < 23){
             // load the next screen
             fetchVideos();
         }

@@ -168,6 +168,7 @@ public class VideoView extends Activity {
                                 item.userId = cursor.getString(cursor.getColumnIndex("userid"));
                                 list.add(item);
                             }
+                            cursor.close();
                         }
                         videoList = list;
                         break;
@@ -362,8 +363,8 @@ public class VideoView extends Activity {
     }
 
     /**
-     * doInBackground always returns null and only logs failures. onPostExecute therefore cannot
-     * tell success from failure and always opens PortrateActivity with the current audioKey.
+     * doInBackground returns the written path, or null after logging a failure. onPostExecute then
+     * opens PortrateActivity with the current audioKey, or only says that the sound is missing.
      */
     public class DownloadAudioTask extends AsyncTask<String, String, String> {
         @Override
@@ -380,20 +381,20 @@ public class VideoView extends Activity {
                 }
                 // The path check comes before FileOutputStream, so a rejected path never creates
                 // or truncates a file.
-                InputStream input = new BufferedInputStream(url.openStream(), 8192);
-                OutputStream output = new FileOutputStream(audioPath);
-                byte data[] = new byte[1024];
-                int count;
-                while ((count = input.read(data)) != -1) {
-                    output.write(data, 0, count);
+                try (InputStream input = new BufferedInputStream(url.openStream(), 8192);
+                     OutputStream output = new FileOutputStream(audioPath)) {
+                    byte data[] = new byte[1024];
+                    int count;
+                    while ((count = input.read(data)) != -1) {
+                        output.write(data, 0, count);
+                    }
+                    output.flush();
                 }
-                output.flush();
-                output.close();
-                input.close();
             } catch (Exception e) {
                 Log.e("Error: ", e.getMessage());
+                return null;
             }
-            return null;
+            return audioPath;
         }
 
         @Override
@@ -405,6 +406,12 @@ public class VideoView extends Activity {
 
         @Override
         public void onPostExecute(String result) {
+            // A failed download opens nothing: the recorder needs the sound file.
+            if (result == null) {
+                progressDialog.dismiss();
+                showToast("Sound not downloaded !");
+                return;
+            }
             System.out.println("Downloaded");
             String audioKey = videoList.get(currentIndex).audioKey;
             Intent portrait = new Intent(getApplicationContext(), PortrateActivity .class);

@@ -38,6 +38,7 @@ public class CommentTest {
         assertEquals("Total 1 comments", screen.totalText.getText().toString());
         assertEquals("Comment Owner: first", row(screen, 0));
 
+        screen.commentInput.performClick(); // a tap on the empty field only starts typing
         screen.commentInput.setText("second one");
         screen.commentInput.performClick();
         assertEquals("", screen.commentInput.getText().toString());

@@ -12,6 +12,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -27,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -141,11 +143,20 @@ public class FeedTest {
 
     @Test
     public void soundButtonDownloadsTheSoundAndOpensTheRecorder() {
-        String vid = postVideo(newUser("Sound Owner"), "sound clip");
+        String owner = newUser("Sound Owner");
+        String vid = postVideo(owner, "sound clip");
         String ares = row("fetchTrend.php", vid).optString("ares");
+        String gone = TestSupport.postWithoutFiles(owner, "sound gone");
         PlayRecord activity = launch(newUser("Sound Viewer"));
         new File(ApiClient.baseDir).mkdirs();
-        feed(activity, vid).soundButton.performClick();
+        VideoFeedFragment f = feed(activity, gone);
+        f.soundButton.performClick();
+        waitUntil(() -> "Sound not downloaded !".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(activity).peekNextStartedActivity());
+
+        touch(f.mainLayout, 900, 600, 300, 100);
+        assertEquals("sound clip", f.descView.getText().toString());
+        f.soundButton.performClick();
 
         waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent next = shadowOf(activity).getNextStartedActivity();
@@ -155,10 +166,23 @@ public class FeedTest {
     }
 
     @Test
+    public void offlineTheButtonsFindNoVideo() {
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        PlayRecord activity = launch(newUser("Offline Viewer"));
+        VideoFeedFragment f = (VideoFeedFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fl_main);
+        assertEquals(activity.getString(R.string.internet), ShadowToast.getTextOfLatestToast());
+        for (View button : new View[] {f.shareButton, f.heartButton, f.soundButton}) {
+            button.performClick();
+        }
+        assertNull(shadowOf(activity).peekNextStartedActivity());
+    }
+
+    @Test
     public void signedOutTheFeedAndTabsAskForLogin() {
         String vid = postVideo(newUser("Gate Owner"), "gated clip");
         PlayRecord activity = launch(null);
         VideoFeedFragment f = feed(activity, vid);
+        assertFalse(TestSupport.serverLog().contains("Login.php HTTP")); // the feed of no user, not a user's with no id
         assertEquals(View.GONE, f.followingTab.getVisibility());
         for (View button : new View[] {f.heartButton, f.commentButton, f.soundButton}) {
             ShadowToast.reset();

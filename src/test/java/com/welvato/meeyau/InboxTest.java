@@ -4,10 +4,19 @@ import static com.welvato.meeyau.FollowingTest.row;
 import static com.welvato.meeyau.FollowingTest.state;
 import static org.junit.Assert.assertEquals;
 
+import android.content.Context;
+import android.database.DataSetObserver;
 import android.view.View;
+import android.widget.BaseAdapter;
 import android.widget.Button;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import app.adapter.CommentAdapter;
+import app.adapter.FollowerAdapter;
+import app.adapter.FollowingAdapter;
+import app.adapter.LikedAdapter;
+import app.adapter.NotificationAdapter;
 import app.feed.CommentsFragment;
 import app.feed.FollowingFragment;
 import app.feed.InboxFragment;
@@ -18,6 +27,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class InboxTest {
@@ -63,14 +75,41 @@ public class InboxTest {
 
         inbox.tabLayout.getTabAt(3).view.performClick();
         PendingRequestsFragment requests = (PendingRequestsFragment) inbox.pagerAdapter.getItem(3);
+        int[] changes = {0};
+        requests.requestList.getAdapter().registerDataSetObserver(new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                changes[0]++;
+            }
+        });
         View first = row(requests.requestList, 0);
         View second = row(requests.requestList, 1);
+        requests.requestList.getAdapter().getView(0, null, requests.requestList);
+        assertEquals(0, changes[0]); // showing a row changes no data, so the list does not lay out again
         assertEquals(userid(asker), text(first, R.id.userid));
         assertEquals(userid(asker2), text(second, R.id.userid));
         first.findViewById(R.id.follow).performClick();
         second.findViewById(R.id.cancel).performClick();
         TestSupport.waitUntil(() -> state(asker, me, "In Me").equals("0") && state(asker2, me, "In Me").equals("2"));
         assertEquals(View.GONE, first.findViewById(R.id.fully).getVisibility());
+
+        // back to the inbox: its tabs are filled again
+        LoginTest.tab(main, R.id.home);
+        InboxFragment again = (InboxFragment) LoginTest.tab(main, R.id.noty);
+        assertEquals(userid(liker), text(row(((LikesFragment) again.pagerAdapter.getItem(0)).listView, 0), R.id.userid));
+    }
+
+    @Test
+    public void listsCanBeShownEmpty() {
+        Context context = RuntimeEnvironment.getApplication();
+        ListView list = new ListView(context);
+        BaseAdapter[] adapters = {new LikedAdapter(context, new ArrayList<>(), 2), new NotificationAdapter(context, new ArrayList<>(), 1),
+                new FollowingAdapter(context, new ArrayList<>(), 0), new FollowerAdapter(context, new ArrayList<>(), 0),
+                new CommentAdapter(context, new ArrayList<>())};
+        for (BaseAdapter adapter : adapters) {
+            list.setAdapter(adapter);
+            assertEquals(0, list.getCount());
+        }
     }
 
     private static String text(View row, int id) {

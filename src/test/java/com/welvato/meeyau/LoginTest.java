@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
@@ -60,6 +61,30 @@ public class LoginTest {
             assertEquals(PlayRecord.class.getName(), reopened.getComponent().getClassName());
             PlayRecord signedIn = Robolectric.buildActivity(PlayRecord.class, reopened).setup().get();
             assertTrue(tab(signedIn, R.id.me) instanceof ProfileFragment);
+        } finally {
+            h_2.lastAccount = null;
+        }
+    }
+
+    @Test
+    public void cancelledOrFailedSignInCanBeRetriedAndNeedsNoPhoto() throws Exception {
+        newProcess();
+        SharedPreferences total = RuntimeEnvironment.getApplication().getSharedPreferences("Total", Context.MODE_PRIVATE);
+        String email = "nophoto." + UUID.randomUUID().toString().substring(0, 8) + "@example.com";
+        try {
+            PlayRecord main = Robolectric.buildActivity(PlayRecord.class).setup().get();
+            LoginFragment login = (LoginFragment) tab(main, R.id.me);
+            Intent[] results = {null, new Intent(), new Intent().putExtra(SignInActivity.NAME, "No Photo").putExtra(SignInActivity.EMAIL, email)};
+            for (int i = 0; i < results.length; i++) {
+                login.signInButton.performClick();
+                assertEquals(View.GONE, login.signInButton.getVisibility());
+                shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivity(), i == 0 ? Activity.RESULT_CANCELED : Activity.RESULT_OK, results[i]);
+                if (i < 2) {
+                    assertEquals(View.VISIBLE, login.signInButton.getVisibility()); // cancelled, then failed: try again
+                }
+            }
+            waitUntil(() -> total.getString("Udery", null) != null);
+            assertEquals("", rows("fetchUder.php?email=" + q(email)).getJSONObject(0).getString("dp"));
         } finally {
             h_2.lastAccount = null;
         }

@@ -98,7 +98,7 @@ public class OwnProfileTest {
     public void cellsOpenTheirOwnVideoAfterReturns() throws Exception {
         newProcess();
         String me = newUser("Return Person"), maker = newUser("Return Maker");
-        postVideo(me, "first own");
+        call("POST", "insertLike.php?uid=" + maker + "&vid=" + postVideo(me, "first own"));
         call("POST", "insertLike.php?uid=" + me + "&vid=" + postVideo(maker, "first liked"));
         signIn(me);
         ActivityController<PlayRecord> controller = Robolectric.buildActivity(PlayRecord.class).setup();
@@ -110,6 +110,7 @@ public class OwnProfileTest {
         call("POST", "insertLike.php?uid=" + me + "&vid=" + postVideo(maker, "second liked"));
         controller.pause().resume(); // back from one of its screens
         waitUntil(() -> first.myPosts.size() == 2);
+        assertEquals("1", first.likesCount.getText().toString()); // the profile's likes, once
         cellsOpenTheirVideos(first, first.myPostsTab, "fetchWholeuser.php?uid=" + me, shadowOf(main));
         LoginTest.tab(main, R.id.home);
         ProfileFragment again = (ProfileFragment) LoginTest.tab(main, R.id.me);

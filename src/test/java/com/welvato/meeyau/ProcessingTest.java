@@ -105,6 +105,12 @@ public class ProcessingTest {
         next = process(new Intent().putStringArrayListExtra("Multiple", joined(clip(1), clip(1))).putExtra("Music", "").putExtra("Motion", 1));
         assertEquals(6.0, seconds(next.getStringExtra("Name")), 0.2);
 
+        String music = UUID.randomUUID() + ".mp3";
+        TestSupport.ffmpeg("-f", "lavfi", "-i", "sine=duration=4", baseDir + music);
+        next = process(new Intent().putExtra("Name", clip(2)).putExtra("Music", music).putExtra("Motion", 4));
+        assertEquals(1.0, seconds(next.getStringExtra("Name")), 0.15);
+        assertEquals(1.0, seconds(next.getStringExtra("Music")), 0.15); // the sound of the faster video
+
         String trimmed = clip(1);
         next = process(new Intent().putExtra("Trim", trimmed));
         assertEquals(trimmed, next.getStringExtra("Name"));

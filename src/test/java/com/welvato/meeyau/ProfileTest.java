@@ -22,9 +22,11 @@ public class ProfileTest {
     public void profileShowsHeaderAndVideosFollowsSharesAndOpensAVideo() throws Exception {
         newProcess();
         String owner = newUser("Shown Owner");
+        String older = postVideo(owner, "older clip");
         postVideo(owner, "owner clip");
         String fan = newUser("Shown Fan");
         call("POST", "insertFollow.php?uid=" + fan + "&oid=" + owner + "&prive=0");
+        call("POST", "insertLike.php?uid=" + fan + "&vid=" + older);
         String viewer = newUser("Shown Viewer");
         signIn(viewer);
         String userid = rows("fetchProfile.php?uid=" + owner).getJSONObject(0).getString("userid");
@@ -34,8 +36,9 @@ public class ProfileTest {
         assertEquals("Shown Owner", profile.titleView.getText().toString());
         assertEquals("@" + userid, profile.usernameView.getText().toString());
         assertEquals("1", profile.followersView.getText().toString());
+        assertEquals("1", profile.likesView.getText().toString()); // the profile's likes, once
         assertEquals("Follow", profile.followButton.getText().toString());
-        assertEquals(1, profile.videoGrid.getAdapter().getCount());
+        assertEquals(2, profile.videoGrid.getAdapter().getCount());
 
         profile.followButton.performClick();
         assertEquals("Following", profile.followButton.getText().toString());

@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.FakeMediaProvider;
 import org.robolectric.shadows.ShadowChoreographer;
@@ -152,6 +153,13 @@ public class RecorderTest {
         idle(100);
         assertEquals(c.d.a.h_2.FRONT, a.cameraFacing);
         assertTrue(a.cameraRecorder != null && !a.flashButton.isEnabled());
+
+        // a pause without a stop: the camera is released before it is built again
+        ActivityController<PortrateActivity> paused = Robolectric.buildActivity(PortrateActivity.class).setup();
+        c.d.a.c_2 before = paused.get().cameraRecorder;
+        paused.pause().resume();
+        assertNull(before.a);
+        assertTrue(paused.get().cameraRecorder != null && paused.get().cameraRecorder != before);
     }
 
     @Test
@@ -195,8 +203,11 @@ public class RecorderTest {
         row.findViewById(R.id.dp).performClick();
         assertEquals(DataSource.toDataSource("http://www.media.example/Android/try1/library/audio/" + res),
                 shadowOf(sounds.mediaPlayer).getDataSource());
+        assertEquals(ShadowMediaPlayer.State.PREPARING, shadowOf(sounds.mediaPlayer).getState()); // off the UI thread
+        idle(100);
         assertTrue(sounds.mediaPlayer.isPlaying());
         row.findViewById(R.id.dp).performClick();
+        idle(100);
         assertFalse(sounds.mediaPlayer.isPlaying());
 
         row.findViewById(R.id.select).performClick();

@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.InputStream;
 import java.nio.file.Files;
+import java.util.UUID;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShareTest {
@@ -78,6 +79,16 @@ public class ShareTest {
         returnTo(video, share);
         assertTrue(video.isFinishing());
         waitUntil(() -> row("fetchWholeuser.php?uid=" + owner, vid) == null);
+    }
+
+    @Test
+    public void aVideoThatCannotBeDownloadedIsNotProcessed() {
+        Share share = Robolectric.buildActivity(Share.class, new Intent().putExtra("vid", "0")
+                .putExtra("res", "gone-" + UUID.randomUUID() + ".mp4").putExtra("from", 1)).setup().get();
+        share.saveButton.performClick();
+        waitUntil(() -> "Video not downloaded !".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, share.loader.getVisibility());
+        assertFalse(new File(share.inputPath).exists());
     }
 
     private static Share openShare(VideoView video) {

@@ -1,11 +1,12 @@
 package com.welvato.meeyau;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.content.Intent;
 
 import app.feed.TrendDatabase;
 import app.model.VideoItem;
@@ -26,16 +27,18 @@ public class SplashTest {
     public void launchCachesTrendingAndOpensTheMainScreen() {
         TestSupport.newProcess();
         String uid = TestSupport.newUser("Launch Owner");
+        TestSupport.postVideo(uid, "older clip");
         String vid = TestSupport.postVideo(uid, "launch clip");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
         ActivityController<Splash> controller = Robolectric.buildActivity(Splash.class).setup();
-        TestSupport.waitUntil(() -> shadowOf(controller.get()).getNextStartedActivity() != null
-                || controller.get().isFinishing());
+        TestSupport.waitUntil(() -> controller.get().isFinishing());
 
         List<VideoItem> trend = TrendDatabase.getInstance(controller.get()).getTrends("trend");
-        assertTrue(trend.stream().anyMatch(item -> item.videoId.equals(vid)));
-        assertTrue(controller.get().isFinishing());
+        assertTrue(trend.size() >= 2 && trend.stream().anyMatch(item -> item.videoId.equals(vid)));
+        assertEquals(PlayRecord.class.getName(), shadowOf(controller.get()).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(controller.get()).getNextStartedActivity()); // opened once, after every row
+        assertFalse(TestSupport.serverLog().contains("Login.php HTTP")); // signed out: the feed of no user
     }
 }

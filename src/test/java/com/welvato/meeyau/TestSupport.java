@@ -124,6 +124,26 @@ public final class TestSupport {
         }
     }
 
+    /** A video registered by uid whose files were never uploaded; returns the video id. */
+    public static String postWithoutFiles(String uid, String description) {
+        try {
+            String reply = call("POST", "insertVideo.php?uid=" + uid + "&video=gone.mp4&music=gone.m4a&motion=1&desc="
+                    + q(description) + "&thumb=gone.png&reverse=0&mic=0&art=a&tag=t&private=0");
+            return new JSONObject(reply).getJSONArray("details").getJSONObject(0).getString("vid");
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The requests the backend stand-in has logged, one line each. */
+    public static String serverLog() {
+        try {
+            return new String(Files.readAllBytes(new File("target/server/data/server.log").toPath()), "UTF-8");
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /** The app's signed-in state, as sign-in leaves it (and not the first run). */
     public static void signIn(String uid) {
         Context context = RuntimeEnvironment.getApplication();
