@@ -12,7 +12,7 @@ import app.util.ApiFactory;
 
 import com.welvato.meeyau.Share;
 
-import h.a.a.c_2;
+import com.github.hiteshsondhi88.libffmpeg.ExecuteBinaryResponseHandler;
 
 import java.io.File;
 import java.io.IOException;
@@ -23,11 +23,11 @@ import java.nio.file.Files;
  * Handles the result of a video job for Share: cleans up the input file, then shares or saves the
  * output.
  */
-public class ShareVideoCallback extends c_2 {
+public class ShareVideoCallback extends ExecuteBinaryResponseHandler {
     public final Share share;
 
     @Override
-    public void c(String output) {
+    public void onSuccess(String output) {
         Share share = this.share;
         String inputFilePath = share.inputPath;
         if (share == null) {
@@ -74,19 +74,19 @@ public class ShareVideoCallback extends c_2 {
     }
 
     @Override
-    public void w() {
+    public void onFinish() {
     }
 
     @Override
-    public void b(String output) {
+    public void onProgress(String output) {
     }
 
     @Override
-    public void a() {
+    public void onStart() {
     }
 
     @Override
-    public void a(String output) {
+    public void onFailure(String output) {
         Toast.makeText(this.share.getApplicationContext(), output, Toast.LENGTH_SHORT).show();
     }
 

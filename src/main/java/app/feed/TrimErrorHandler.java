@@ -8,7 +8,7 @@ import app.media.ApiClient;
 import com.welvato.meeyau.Processing;
 import com.welvato.meeyau.Trimmed;
 
-import h.a.a.c_2;
+import com.github.hiteshsondhi88.libffmpeg.ExecuteBinaryResponseHandler;
 
 import java.io.BufferedWriter;
 import java.io.File;
@@ -17,26 +17,26 @@ import java.io.IOException;
 import java.io.OutputStreamWriter;
 import java.util.StringTokenizer;
 
-public class TrimErrorHandler extends c_2 {
+public class TrimErrorHandler extends ExecuteBinaryResponseHandler {
     public final Trimmed host;
 
     @Override
-    public void a() {
+    public void onStart() {
 
     }
 
     @Override
-    public void w() {
+    public void onFinish() {
 
     }
 
     @Override
-    public void b(final String s) {
+    public void onProgress(final String s) {
 
     }
 
     @Override
-    public void a(String error) {
+    public void onFailure(String error) {
         try {
             File f = new File(ApiClient.baseDir + "Error.txt");
             if (!f.exists() && f.delete())
@@ -61,7 +61,7 @@ public class TrimErrorHandler extends c_2 {
     }
 
     @Override
-    public void c(final String fileSavingError) {
+    public void onSuccess(final String output) {
         Intent intent = new Intent(host.getApplicationContext(), Processing.class);
         intent.putExtra("Trim", host.fname);
         host.startActivity(intent);

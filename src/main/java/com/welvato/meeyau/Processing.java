@@ -7,8 +7,8 @@ import android.os.Bundle;
 
 import app.media.ApiClient;
 
-import h.a.a.c_2;
-import h.a.a.g_2;
+import com.github.hiteshsondhi88.libffmpeg.ExecuteBinaryResponseHandler;
+import com.github.hiteshsondhi88.libffmpeg.FFmpeg;
 
 import java.io.BufferedWriter;
 import java.io.File;
@@ -29,7 +29,7 @@ public class Processing extends Activity {
     public static Boolean uploadInProgress, reverse, hasMusic;
     public Boolean mic;
     public int mode = 0, motion;
-    public g_2 processor;
+    public FFmpeg processor;
     public String videoFilter = "", audioFilter = "";
     public List<String> multipleNames = new ArrayList<String>();
     public int stage = 0;
@@ -80,8 +80,8 @@ public class Processing extends Activity {
         }
 
         try {
-            processor = g_2.a(this);
-            g_2.a(this).a();
+            processor = FFmpeg.getInstance(this);
+            FFmpeg.getInstance(this).loadBinary();
         } catch (Exception e) {
         }
 
@@ -209,11 +209,11 @@ public class Processing extends Activity {
     }
 
     public void runCommand(String[] exe) {
-        processor.a(exe, new c_2() {
+        processor.execute(exe, new ExecuteBinaryResponseHandler() {
 
             // Runs the next processing step once a command has succeeded
             @Override
-            public void c(String s) {
+            public void onSuccess(String s) {
                 if (mode == 1 || mode == 2) {
                     if (stage == 0 && normalSpeed && !reverse) {
 
@@ -337,7 +337,7 @@ public class Processing extends Activity {
 
             // Writes the failure output to Error.txt, one line per ':'-separated part
             @Override
-            public void a(String s) {
+            public void onFailure(String s) {
                 try {
                     File err = new File(ApiClient.baseDir + "Error.txt");
                     if (!err.exists()) {
@@ -363,15 +363,15 @@ public class Processing extends Activity {
             }
 
             @Override
-            public void a() {
+            public void onStart() {
             }
 
             @Override
-            public void b(String s) {
+            public void onProgress(String s) {
             }
 
             @Override
-            public void w() {
+            public void onFinish() {
                 uploadInProgress = false;
             }
         });

@@ -19,7 +19,7 @@ import android.widget.Toast;
 import app.feed.ShareVideoCallback;
 import app.media.ApiClient;
 
-import h.a.a.g_2;
+import com.github.hiteshsondhi88.libffmpeg.FFmpeg;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -33,7 +33,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 public class Share extends Activity{
-    public g_2 ffmpeg;
+    public FFmpeg ffmpeg;
     public String inputPath;
     public String resolution;
     public String outputPath;
@@ -93,8 +93,8 @@ public class Share extends Activity{
                 os.flush();
                 os.close();
             }
-            ffmpeg = g_2.a(this);
-            g_2.a(this).a();
+            ffmpeg = FFmpeg.getInstance(this);
+            FFmpeg.getInstance(this).loadBinary();
         } catch (Exception e) {
         }
 
@@ -225,7 +225,7 @@ public class Share extends Activity{
 
         // to execute FFMPEG
         try {
-            ffmpeg.a(cmd, new ShareVideoCallback(this));
+            ffmpeg.execute(cmd, new ShareVideoCallback(this));
         } catch (Exception e) {
             e.printStackTrace();
             loader.setVisibility(View.GONE);

@@ -9,7 +9,7 @@ import app.feed.TrimErrorHandler;
 
 import app.media.ApiClient;
 
-import h.a.a.g_2;
+import com.github.hiteshsondhi88.libffmpeg.FFmpeg;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -18,7 +18,7 @@ import java.util.Date;
 public class Trimmed extends Activity {
 
     public String ffmpegArgs[];
-    public g_2 ffmpegRunner;
+    public FFmpeg ffmpegRunner;
     public String inputPath = "";
     public String outputPath = "";
     public String fname = "";
@@ -34,8 +34,8 @@ public class Trimmed extends Activity {
             trim = extras.getString("Trim");
         }
         try {
-            ffmpegRunner = g_2.a(this);
-            g_2.a(this).a();
+            ffmpegRunner = FFmpeg.getInstance(this);
+            FFmpeg.getInstance(this).loadBinary();
         } catch (Exception e) {
         }
         // The name has one-second resolution, so two runs in the same second write the same output
@@ -58,7 +58,7 @@ public class Trimmed extends Activity {
             // the same "Trim" name.
             if (size >= 7000) {
                 String cmd[] = ffmpegArgs;
-                ffmpegRunner.a(cmd, new TrimErrorHandler(this));
+                ffmpegRunner.execute(cmd, new TrimErrorHandler(this));
             } else {
                 Intent intent = new Intent(getApplicationContext(), Processing.class);
                 intent.putExtra("Trim", trim);

@@ -1,7 +1,7 @@
 // Stand-in for the FFmpeg runner for Android, because its library ships only Android (bionic)
 // executables. It runs Debian's ffmpeg (-y added) off the main thread and reports to the handler
 // on the main looper, after the call returns.
-package h.a.a;
+package com.github.hiteshsondhi88.libffmpeg;
 
 import android.content.Context;
 import android.os.Handler;
@@ -13,25 +13,25 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-public class g_2 {
-    private static g_2 instance;
+public class FFmpeg {
+    private static FFmpeg instance;
 
-    public static g_2 a(Context context) {
+    public static FFmpeg getInstance(Context context) {
         if (instance == null) {
-            instance = new g_2();
+            instance = new FFmpeg();
         }
         return instance;
     }
 
     /** Loads the binary: nothing to load, Debian's ffmpeg is installed. */
-    public void a() {
+    public void loadBinary() {
     }
 
-    public void a(String[] cmd, final c_2 handler) {
+    public void execute(String[] cmd, final ExecuteBinaryResponseHandler handler) {
         final Handler main = new Handler(Looper.getMainLooper());
         final List<String> args = new ArrayList<>(Arrays.asList("ffmpeg", "-y"));
         args.addAll(Arrays.asList(cmd));
-        main.post(handler::a);
+        main.post(handler::onStart);
         new Thread(() -> {
             StringBuilder output = new StringBuilder();
             int code;
@@ -41,7 +41,7 @@ public class g_2 {
                 for (String line; (line = reader.readLine()) != null; ) {
                     output.append(line).append('\n');
                     final String progress = line;
-                    main.post(() -> handler.b(progress));
+                    main.post(() -> handler.onProgress(progress));
                 }
                 code = process.waitFor();
             } catch (Exception e) {
@@ -52,11 +52,11 @@ public class g_2 {
             final boolean success = code == 0;
             main.post(() -> {
                 if (success) {
-                    handler.c(result);
+                    handler.onSuccess(result);
                 } else {
-                    handler.a(result);
+                    handler.onFailure(result);
                 }
-                handler.w();
+                handler.onFinish();
             });
         }).start();
     }
