@@ -11,8 +11,9 @@ import android.util.Log;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
-import f.a.a.j.c_2;
-import f.a.a.k.a_2;
+import life.knowledge4.videotrimmer.interfaces.OnTrimVideoListener;
+import life.knowledge4.videotrimmer.utils.BackgroundExecutor;
+import life.knowledge4.videotrimmer.utils.UiThreadExecutor;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -20,7 +21,7 @@ import java.util.Date;
 
 public class K4LVideoTrimmer extends LinearLayout {
     private int maxDuration;
-    private c_2 listener;
+    private OnTrimVideoListener listener;
     private Uri video;
 
     public K4LVideoTrimmer(Context context, AttributeSet attrs) {
@@ -30,7 +31,7 @@ public class K4LVideoTrimmer extends LinearLayout {
         save.setOnClickListener(v -> save());
         Button cancel = new Button(context);
         cancel.setText("Cancel");
-        cancel.setOnClickListener(v -> listener.d());
+        cancel.setOnClickListener(v -> listener.cancelAction());
         addView(save);
         addView(cancel);
     }
@@ -39,7 +40,7 @@ public class K4LVideoTrimmer extends LinearLayout {
         maxDuration = seconds;
     }
 
-    public void setOnTrimVideoListener(c_2 listener) {
+    public void setOnTrimVideoListener(OnTrimVideoListener listener) {
         this.listener = listener;
     }
 
@@ -50,13 +51,13 @@ public class K4LVideoTrimmer extends LinearLayout {
     private void save() {
         final String path = Environment.getExternalStorageDirectory() + File.separator + "MP4_"
                 + new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date()) + ".mp4";
-        a_2.a("", () -> {
+        BackgroundExecutor.execute("", () -> {
             try {
                 Process process = new ProcessBuilder("ffmpeg", "-y", "-i", video.getPath(), "-t", String.valueOf(maxDuration),
                         "-c", "copy", path).redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
                 try {
                     if (process.waitFor() == 0) {
-                        f.a.a.k.c_2.a("", () -> listener.a(Uri.parse(path)));
+                        UiThreadExecutor.runTask("", () -> listener.getResult(Uri.parse(path)), 0);
                     } else {
                         Log.e("K4LVideoTrimmer", "ffmpeg failed on " + video);
                     }

@@ -9,15 +9,17 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import app.media.ApiClient;
 
-import f.a.a.j.c_2;
+import life.knowledge4.videotrimmer.interfaces.OnTrimVideoListener;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
 import life.knowledge4.videotrimmer.K4LVideoTrimmer;
+import life.knowledge4.videotrimmer.utils.BackgroundExecutor;
+import life.knowledge4.videotrimmer.utils.UiThreadExecutor;
 
-public class Trimmer extends AppCompatActivity implements c_2 {
+public class Trimmer extends AppCompatActivity implements OnTrimVideoListener {
 
     public K4LVideoTrimmer trimmerView;
 
@@ -45,9 +47,9 @@ public class Trimmer extends AppCompatActivity implements c_2 {
     }
 
     @Override
-    public void d() {
-        f.a.a.k.a_2.a("", true);
-        f.a.a.k.c_2.a("");
+    public void cancelAction() {
+        BackgroundExecutor.cancelAll("", true);
+        UiThreadExecutor.cancelAll("");
         finish();
     }
 
@@ -56,7 +58,7 @@ public class Trimmer extends AppCompatActivity implements c_2 {
      * name on. Trimmed rebuilds the full path from the same base directory.
      */
     @Override
-    public void a(final Uri uri) {
+    public void getResult(final Uri uri) {
         // Starting the next screen and showing the Toast are done on the UI thread, whichever
         // thread delivers the trimmed Uri.
         runOnUiThread(new Runnable() {
