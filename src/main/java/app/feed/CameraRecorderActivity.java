@@ -33,6 +33,8 @@ import com.welvato.meeyau.R;
 import com.welvato.meeyau.Sounds;
 import com.welvato.meeyau.Trimmed;
 import com.jaiselrahman.filepicker.activity.FilePickerActivity;
+import com.jaiselrahman.filepicker.config.Configurations;
+import com.jaiselrahman.filepicker.model.MediaFile;
 
 import java.io.BufferedWriter;
 import java.io.File;
@@ -286,24 +288,24 @@ public class CameraRecorderActivity extends  AppCompatActivity implements Animal
      */
     public void pickVideo(View view) {
         Intent intent = new Intent(this, FilePickerActivity.class);
-        c.h.a.h.a_2.b_2 configs = new c.h.a.h.a_2.b_2();
+        Configurations.Builder configs = new Configurations.Builder();
 
-        configs.c = true;
-        configs.d = false;
-        configs.e = true;
-        configs.g = false;
-        configs.f = false;
-        configs.a = false;
+        configs.checkPermission = true;
+        configs.showImages = false;
+        configs.showVideos = true;
+        configs.showAudios = false;
+        configs.showFiles = false;
+        configs.imageCapture = false;
 
-        if (!configs.i) {
-            configs.l = 1;
+        if (!configs.singleChoiceMode) {
+            configs.maxSelection = 1;
         }
-        configs.i = true;
-        configs.l = 1;
-        configs.q = null;
-        configs.j = true;
+        configs.singleChoiceMode = true;
+        configs.maxSelection = 1;
+        configs.selectedMediaFiles = null;
+        configs.skipZeroSizeFiles = true;
 
-        intent.putExtra("CONFIGS", new c.h.a.h.a_2(configs, null));
+        intent.putExtra("CONFIGS", configs.build());
         startActivityForResult(intent, 1);
     }
 
@@ -317,7 +319,7 @@ public class CameraRecorderActivity extends  AppCompatActivity implements Animal
         } else if (i2 == -1 && i == 1) {
             try {
                 // Only the first picked file is used.
-                Uri i3 = ((c.h.a.j.a_2) intent.getParcelableArrayListExtra("MEDIA_FILES").get(0)).i;
+                Uri i3 = ((MediaFile) intent.getParcelableArrayListExtra("MEDIA_FILES").get(0)).getUri();
                 // The "_data" column gives a file path for the content Uri. A null cursor or null
                 // path shows the "Not choosen" toast.
                 String[] strArr = {"_data"};
@@ -332,7 +334,7 @@ public class CameraRecorderActivity extends  AppCompatActivity implements Animal
                 if (str != null) {
                     // Kept in a field so the request-2 branch can hand the same name to Trimmed.
                     trimmedFileName = new SimpleDateFormat("yyyyMM_dd-HHmmss").format(new Date()) + "Trim1.mp4";
-                    startActivityForResult(VideoCropActivity.a(this, str, ApiClient.baseDir + trimmedFileName), 2);
+                    startActivityForResult(VideoCropActivity.createIntent(this, str, ApiClient.baseDir + trimmedFileName), 2);
                 } else {
                     Toast.makeText(getApplicationContext(), "Not choosen from gallery !", Toast.LENGTH_LONG).show();
                 }

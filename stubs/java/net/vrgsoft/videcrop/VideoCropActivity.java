@@ -14,7 +14,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 
 public class VideoCropActivity extends Activity {
-    public static Intent a(Context context, String inputPath, String outputPath) {
+    public static Intent createIntent(Context context, String inputPath, String outputPath) {
         return new Intent(context, VideoCropActivity.class).putExtra("in", inputPath).putExtra("out", outputPath);
     }
 

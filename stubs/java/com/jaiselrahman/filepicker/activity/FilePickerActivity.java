@@ -1,5 +1,5 @@
 // Stand-in for the media picker screen: it picks the newest video of the device's media store
-// and returns it as MEDIA_FILES (one c.h.a.j.a_2 with its content Uri); with none, RESULT_CANCELED.
+// and returns it as MEDIA_FILES (one MediaFile with its content Uri); with none, RESULT_CANCELED.
 package com.jaiselrahman.filepicker.activity;
 
 import android.app.Activity;
@@ -12,18 +12,18 @@ import android.provider.MediaStore;
 
 import java.util.ArrayList;
 
-import c.h.a.j.a_2;
+import com.jaiselrahman.filepicker.model.MediaFile;
 
 public class FilePickerActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Uri videos = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
-        ArrayList<a_2> files = new ArrayList<>();
+        ArrayList<MediaFile> files = new ArrayList<>();
         Cursor cursor = getContentResolver().query(videos, new String[]{"_id"}, null, null, "date_added DESC, _id DESC");
         if (cursor != null) {
             if (cursor.moveToFirst()) {
-                files.add(new a_2(ContentUris.withAppendedId(videos, cursor.getLong(0))));
+                files.add(new MediaFile(ContentUris.withAppendedId(videos, cursor.getLong(0))));
             }
             cursor.close();
         }
