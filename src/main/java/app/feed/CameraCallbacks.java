@@ -1,13 +1,13 @@
 package app.feed;
 
-import c.d.a.b_2;
+import com.daasuu.camerarecorder.CameraRecordListener;
 
 import com.welvato.meeyau.R;
 
 /**
  * Forwards recorder callbacks to the activity.
  */
-public class CameraCallbacks implements b_2 {
+public class CameraCallbacks implements CameraRecordListener {
     private final CameraRecorderActivity activity;
 
     public CameraCallbacks(CameraRecorderActivity activity) {
@@ -18,7 +18,7 @@ public class CameraCallbacks implements b_2 {
      * Rebuilds the camera through the activity.
      */
     @Override
-    public void a() {
+    public void onCameraThreadFinish() {
         CameraRecorderActivity.restartCamera(activity);
     }
 
@@ -26,7 +26,7 @@ public class CameraCallbacks implements b_2 {
      * Enables or disables the flash button.
      */
     @Override
-    public void a(boolean enable) {
+    public void onGetFlashSupport(boolean enable) {
         activity.findViewById(R.id.btn_flash).setEnabled(enable);
     }
 }

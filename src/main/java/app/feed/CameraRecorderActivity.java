@@ -20,10 +20,16 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import c.d.a.e_2;
-import c.d.a.j.f_2;
-import c.d.a.k.k_2;
-import c.d.a.k.l_2;
+import com.daasuu.camerarecorder.CameraHandler;
+import com.daasuu.camerarecorder.CameraRecorder;
+import com.daasuu.camerarecorder.LensFacing;
+import com.daasuu.camerarecorder.StartRecordingTask;
+import com.daasuu.camerarecorder.capture.MediaEncoder;
+import com.daasuu.camerarecorder.capture.MediaMuxerCaptureWrapper;
+import com.daasuu.camerarecorder.egl.GlPreviewRenderer;
+import com.daasuu.camerarecorder.egl.ReleaseTask;
+import com.daasuu.camerarecorder.egl.SetGlFilterTask;
+import com.daasuu.camerarecorder.egl.filter.GlFilter;
 import app.feed.media.FilterType;
 import app.media.GameSurfaceView;
 import app.media.ApiClient;
@@ -56,8 +62,8 @@ import net.vrgsoft.videcrop.VideoCropActivity;
  */
 public class CameraRecorderActivity extends  AppCompatActivity implements AnimalAdapter.ItemClickListener {
     public GameSurfaceView glSurfaceView;
-    public c.d.a.c_2 cameraRecorder;
-    public c.d.a.h_2 cameraFacing = c.d.a.h_2.BACK;
+    public CameraRecorder cameraRecorder;
+    public LensFacing cameraFacing = LensFacing.BACK;
 
     public boolean cameraSwitching = false;
 
@@ -190,13 +196,13 @@ public class CameraRecorderActivity extends  AppCompatActivity implements Animal
 
                 recordingActive = true;
                 currentVideoPath = ApiClient.baseDir + new SimpleDateFormat("yyyyMM_dd-HHmmss").format(new Date()) + "cameraRecorder.mp4";
-                c.d.a.c_2 recorder = cameraRecorder;
+                CameraRecorder recorder = cameraRecorder;
                 // Start recording only if it is not already started
-                if (!recorder.c) {
+                if (!recorder.started) {
                     // Posted to a new Handler on this thread's looper, so it runs after this click
                     // handler returns, not inline.
-                    new Handler().post(new e_2(recorder, currentVideoPath));
-                    recorder.c = true;
+                    new Handler().post(new StartRecordingTask(recorder, currentVideoPath));
+                    recorder.started = true;
                 }
 
                 // With music chosen, micOn is forced to 1, so the "Mic" extra is true when
@@ -250,7 +256,7 @@ public class CameraRecorderActivity extends  AppCompatActivity implements Animal
 
                 clipNames.add(currentVideoPath.substring(currentVideoPath.lastIndexOf("/")+1));
                 recordingActive = false;
-                cameraRecorder.a();
+                cameraRecorder.stop();
                 if(musicPath.length() >= 2) {
                     mediaPlayer.pause();
                 }
@@ -265,18 +271,17 @@ public class CameraRecorderActivity extends  AppCompatActivity implements Animal
     }
 
     /**
-     * The icon always toggles. Messages are sent only when a recorder exists and its f flag is
-     * set.
+     * The icon always toggles. Messages are sent only when a recorder exists and has a flash.
      */
     public void toggleFlash(View view) {
         flashOn = !flashOn;
         flashButton.setBackgroundResource(flashOn ? R.drawable.flashon : R.drawable.flashoff);
-        if (cameraRecorder != null && cameraRecorder.f) {
-            Handler handler = cameraRecorder.d;
+        if (cameraRecorder != null && cameraRecorder.flashSupport) {
+            Handler handler = cameraRecorder.cameraHandler;
             if (handler != null) {
                 handler.sendMessage(handler.obtainMessage(4));
             }
-            Handler handler2 = cameraRecorder.d;
+            Handler handler2 = cameraRecorder.cameraHandler;
             if (handler2 != null) {
                 handler2.sendMessage(handler2.obtainMessage(5));
             }
@@ -359,7 +364,7 @@ public class CameraRecorderActivity extends  AppCompatActivity implements Animal
             mediaPlayer.stop();
             musicPlaying = false;
         }
-        cameraRecorder.a();
+        cameraRecorder.stop();
         Intent intent2 = new Intent(getApplicationContext(), Processing.class);
 
         if(clipCount == 1) {
@@ -435,17 +440,17 @@ public class CameraRecorderActivity extends  AppCompatActivity implements Animal
             // Reads cameraRecorder at touch time, so it follows camera rebuilds. Touches are
             // ignored while no recorder exists.
             glSurfaceView.setTouchListener((event, width, height) -> {
-                c.d.a.c_2 recorder = cameraRecorder;
+                CameraRecorder recorder = cameraRecorder;
                 if (recorder == null) return;
                 float x = event.getX();
                 float y = event.getY();
                 // Pass the touch position to the camera thread
-                c.d.a.a_2 cameraHandler = recorder.d;
+                CameraHandler cameraHandler = recorder.cameraHandler;
                 if (cameraHandler != null) {
-                    cameraHandler.a = width;
-                    cameraHandler.b = height;
-                    cameraHandler.c_4 = x;
-                    cameraHandler.d = y;
+                    cameraHandler.viewWidth = width;
+                    cameraHandler.viewHeight = height;
+                    cameraHandler.eventX = x;
+                    cameraHandler.eventY = y;
                     cameraHandler.sendMessage(cameraHandler.obtainMessage(3));
                 }
             });
@@ -476,7 +481,7 @@ public class CameraRecorderActivity extends  AppCompatActivity implements Animal
             degrees = 0;
         }
 
-        cameraRecorder = new c.d.a.c_2(
+        cameraRecorder = new CameraRecorder(
                 callbacks,
                 surfaceView,
                 previewWidth,
@@ -553,11 +558,11 @@ public class CameraRecorderActivity extends  AppCompatActivity implements Animal
             // order.
             FilterType filterType = FilterType.values()[position];
 
-            c.d.a.c_2 recorder = cameraRecorder;
-            c.d.a.k.n.c_2 glFilter = FilterType.createGlFilter(filterType, getApplicationContext());
-            l_2 renderer = recorder.a;
+            CameraRecorder recorder = cameraRecorder;
+            GlFilter glFilter = FilterType.createGlFilter(filterType, getApplicationContext());
+            GlPreviewRenderer renderer = recorder.glPreviewRenderer;
             // Queued on the renderer's event queue rather than applied on this thread.
-            renderer.m.queueEvent(new c.d.a.k.h_2(renderer, glFilter));
+            renderer.glView.queueEvent(new SetGlFilterTask(renderer, glFilter));
             filterList.setVisibility(View.GONE);
             filterButton.setBackgroundResource(R.drawable.filteroff);
         }
@@ -572,35 +577,35 @@ public class CameraRecorderActivity extends  AppCompatActivity implements Animal
             glSurfaceView.onPause();
         }
         if (cameraRecorder != null) {
-            cameraRecorder.a();
-            c.d.a.c_2 recorder = cameraRecorder;
+            cameraRecorder.stop();
+            CameraRecorder recorder = cameraRecorder;
             try {
-                if (recorder.g != null) {
-                    f_2 muxer = recorder.g;
-                    c.d.a.j.e_2 encoder = muxer.e;
+                if (recorder.muxer != null) {
+                    MediaMuxerCaptureWrapper muxer = recorder.muxer;
+                    MediaEncoder encoder = muxer.videoEncoder;
                     if (encoder != null) {
-                        encoder.h();
+                        encoder.release();
                     }
-                    muxer.e = null;
-                    c.d.a.j.e_2 otherEncoder = muxer.f;
+                    muxer.videoEncoder = null;
+                    MediaEncoder otherEncoder = muxer.audioEncoder;
                     if (otherEncoder != null) {
-                        otherEncoder.h();
+                        otherEncoder.release();
                     }
-                    muxer.f = null;
-                    recorder.g = null;
+                    muxer.audioEncoder = null;
+                    recorder.muxer = null;
                 }
             } catch (Exception e) {
                 // Encoder release errors are only logged, and teardown continues.
                 Log.d("TAG", "RuntimeException: stop() is called immediately after start()");
             }
-            l_2 renderer = recorder.a;
+            GlPreviewRenderer renderer = recorder.glPreviewRenderer;
             if (renderer != null) {
-                renderer.m.queueEvent(new k_2(renderer));
-                recorder.a = null;
+                renderer.glView.queueEvent(new ReleaseTask(renderer));
+                recorder.glPreviewRenderer = null;
             }
-            c.d.a.a_2 cameraHandler = recorder.d;
+            CameraHandler cameraHandler = recorder.cameraHandler;
             if (cameraHandler != null) {
-                cameraHandler.a(false);
+                cameraHandler.stopPreview(false);
             }
             // Nulled so that touches, flash and later releases skip the old recorder.
             cameraRecorder = null;
@@ -719,7 +724,7 @@ public class CameraRecorderActivity extends  AppCompatActivity implements Animal
         cameraOn = !cameraOn;
         cameraSwitchButton.setBackgroundResource(cameraOn ? R.drawable.camon : R.drawable.camoff);
         releaseCamera();
-        cameraFacing = cameraFacing == c.d.a.h_2.BACK ? c.d.a.h_2.FRONT : c.d.a.h_2.BACK;
+        cameraFacing = cameraFacing == LensFacing.BACK ? LensFacing.FRONT : LensFacing.BACK;
         cameraSwitching = true;
     }
 
@@ -869,7 +874,7 @@ public class CameraRecorderActivity extends  AppCompatActivity implements Animal
 
             clipNames.add(currentVideoPath.substring(currentVideoPath.lastIndexOf("/")+1));
             recordingActive = false;
-            cameraRecorder.a();
+            cameraRecorder.stop();
 
             if(musicPath.length() >= 2) {
                 mediaPlayer.pause();

@@ -2,12 +2,12 @@ package app.media;
 
 import android.graphics.Bitmap;
 
-import c.d.a.k.n.h_2;
+import com.daasuu.camerarecorder.egl.filter.GlOverlayFilter;
 
 /**
  * Holds one Bitmap reference as given, with null accepted and no copy made.
  */
-public class BitmapResource extends h_2
+public class BitmapResource extends GlOverlayFilter
 {
     public Bitmap bitmap;
 

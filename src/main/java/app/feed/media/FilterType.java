@@ -5,7 +5,7 @@ import android.graphics.BitmapFactory;
 
 import app.media.BitmapResource;
 
-import c.d.a.k.n.c_2;
+import com.daasuu.camerarecorder.egl.filter.GlFilter;
 
 import com.welvato.meeyau.R;
 
@@ -30,10 +30,10 @@ public enum FilterType {
      * The overlay draws the app's logo over the preview; every other filter is the recorder's
      * filter of that name.
      */
-    public static c_2 createGlFilter(FilterType filterType, Context context) {
+    public static GlFilter createGlFilter(FilterType filterType, Context context) {
         if (filterType == OVERLAY) {
             return new BitmapResource(BitmapFactory.decodeResource(context.getResources(), R.drawable.logole));
         }
-        return new c_2(filterType.name());
+        return new GlFilter(filterType.name());
     }
 }

@@ -142,23 +142,23 @@ public class RecorderTest {
         idle(100);
         tapRow(a.filterList, 7);
         assertEquals(View.GONE, a.filterList.getVisibility());
-        Field filter = c.d.a.k.l_2.class.getDeclaredField("filter");
+        Field filter = com.daasuu.camerarecorder.egl.GlPreviewRenderer.class.getDeclaredField("filter");
         filter.setAccessible(true);
-        for (int i = 0; i < 100 && filter.get(a.cameraRecorder.a) == null; i++) {
+        for (int i = 0; i < 100 && filter.get(a.cameraRecorder.glPreviewRenderer) == null; i++) {
             Thread.sleep(20);
         }
-        assertTrue(filter.get(a.cameraRecorder.a) instanceof BitmapResource);
+        assertTrue(filter.get(a.cameraRecorder.glPreviewRenderer) instanceof BitmapResource);
 
         a.cameraSwitchButton.performClick();
         idle(100);
-        assertEquals(c.d.a.h_2.FRONT, a.cameraFacing);
+        assertEquals(com.daasuu.camerarecorder.LensFacing.FRONT, a.cameraFacing);
         assertTrue(a.cameraRecorder != null && !a.flashButton.isEnabled());
 
         // a pause without a stop: the camera is released before it is built again
         ActivityController<PortrateActivity> paused = Robolectric.buildActivity(PortrateActivity.class).setup();
-        c.d.a.c_2 before = paused.get().cameraRecorder;
+        com.daasuu.camerarecorder.CameraRecorder before = paused.get().cameraRecorder;
         paused.pause().resume();
-        assertNull(before.a);
+        assertNull(before.glPreviewRenderer);
         assertTrue(paused.get().cameraRecorder != null && paused.get().cameraRecorder != before);
     }
 

@@ -1,9 +1,9 @@
 // Stand-in for the GPU camera recorder's overlay filter, because that library is not served
 // here; the app's overlay (BitmapResource) extends it.
-package c.d.a.k.n;
+package com.daasuu.camerarecorder.egl.filter;
 
-public class h_2 extends c_2 {
-    public h_2() {
+public class GlOverlayFilter extends GlFilter {
+    public GlOverlayFilter() {
         super("overlay");
     }
 }

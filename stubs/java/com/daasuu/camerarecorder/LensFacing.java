@@ -1,6 +1,6 @@
 // Stand-in for the GPU camera recorder's lens facing, because that library is not served here.
-package c.d.a;
+package com.daasuu.camerarecorder;
 
-public enum h_2 {
+public enum LensFacing {
     BACK, FRONT
 }

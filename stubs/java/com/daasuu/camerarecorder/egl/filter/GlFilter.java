@@ -1,11 +1,11 @@
 // Stand-in for the GPU camera recorder's GL filter, because that library is not served here.
 // Filters are remembered by the renderer, not drawn: a filter is its name.
-package c.d.a.k.n;
+package com.daasuu.camerarecorder.egl.filter;
 
-public class c_2 {
+public class GlFilter {
     public final String name;
 
-    public c_2(String name) {
+    public GlFilter(String name) {
         this.name = name;
     }
 }

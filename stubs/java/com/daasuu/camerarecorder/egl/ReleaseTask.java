@@ -1,11 +1,11 @@
 // Stand-in for the GPU camera recorder's release event, because that library is not served here:
 // run on the GL thread, it releases the renderer's filter.
-package c.d.a.k;
+package com.daasuu.camerarecorder.egl;
 
-public class k_2 implements Runnable {
-    private final l_2 renderer;
+public class ReleaseTask implements Runnable {
+    private final GlPreviewRenderer renderer;
 
-    public k_2(l_2 renderer) {
+    public ReleaseTask(GlPreviewRenderer renderer) {
         this.renderer = renderer;
     }
 

@@ -1,7 +1,7 @@
 // Stand-in for the GPU camera recorder's muxer, because that library is not served here. It
-// records from its encoders (e video, f audio) since it was made; a() stops and writes the clip
+// records from its encoders (video, audio) since it was made; stopRecording writes the clip
 // with Debian's ffmpeg, as long as it lasted (half a second at least).
-package c.d.a.j;
+package com.daasuu.camerarecorder.capture;
 
 import android.os.SystemClock;
 import android.util.Log;
@@ -10,21 +10,21 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-public class f_2 {
-    public e_2 e;
-    public e_2 f;
+public class MediaMuxerCaptureWrapper {
+    public MediaEncoder videoEncoder;
+    public MediaEncoder audioEncoder;
     private final String path;
     private final long start = SystemClock.uptimeMillis();
 
-    public f_2(String path, e_2 video, e_2 audio) {
+    public MediaMuxerCaptureWrapper(String path, MediaEncoder video, MediaEncoder audio) {
         this.path = path;
-        e = video;
-        f = audio;
+        videoEncoder = video;
+        audioEncoder = audio;
     }
 
-    public void a() {
+    public void stopRecording() {
         List<String> args = new ArrayList<>(Arrays.asList("ffmpeg", "-y"));
-        for (e_2 encoder : new e_2[]{e, f}) {
+        for (MediaEncoder encoder : new MediaEncoder[]{videoEncoder, audioEncoder}) {
             if (encoder != null && encoder.source != null) {
                 args.addAll(Arrays.asList("-f", "lavfi", "-i", encoder.source));
             }

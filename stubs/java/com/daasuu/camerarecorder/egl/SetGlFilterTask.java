@@ -1,14 +1,14 @@
 // Stand-in for the GPU camera recorder's set-filter event, because that library is not served
 // here: run on the GL thread, it gives the renderer the filter.
-package c.d.a.k;
+package com.daasuu.camerarecorder.egl;
 
-import c.d.a.k.n.c_2;
+import com.daasuu.camerarecorder.egl.filter.GlFilter;
 
-public class h_2 implements Runnable {
-    private final l_2 renderer;
-    private final c_2 filter;
+public class SetGlFilterTask implements Runnable {
+    private final GlPreviewRenderer renderer;
+    private final GlFilter filter;
 
-    public h_2(l_2 renderer, c_2 filter) {
+    public SetGlFilterTask(GlPreviewRenderer renderer, GlFilter filter) {
         this.renderer = renderer;
         this.filter = filter;
     }

@@ -1,21 +1,21 @@
 // Stand-in for the GPU camera recorder's preview renderer, because that library is not served
-// here. It renders nothing; m is the GL view whose thread runs its events; the filter set on it
+// here. It renders nothing; glView is the GL view whose thread runs its events; the filter set on it
 // is remembered.
-package c.d.a.k;
+package com.daasuu.camerarecorder.egl;
 
 import android.opengl.GLSurfaceView;
 
 import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.opengles.GL10;
 
-import c.d.a.k.n.c_2;
+import com.daasuu.camerarecorder.egl.filter.GlFilter;
 
-public class l_2 implements GLSurfaceView.Renderer {
-    public final GLSurfaceView m;
-    volatile c_2 filter;
+public class GlPreviewRenderer implements GLSurfaceView.Renderer {
+    public final GLSurfaceView glView;
+    volatile GlFilter filter;
 
-    public l_2(GLSurfaceView view) {
-        m = view;
+    public GlPreviewRenderer(GLSurfaceView view) {
+        glView = view;
         view.setRenderer(this);
     }
 
