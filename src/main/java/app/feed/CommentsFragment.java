@@ -13,11 +13,14 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
-import b.v.t;
-
 import app.util.ApiFactory;
+import app.util.Network;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 import com.welvato.meeyau.R;
 
 import java.util.ArrayList;
@@ -51,20 +54,20 @@ public class CommentsFragment extends Fragment {
         adView = view.findViewById(R.id.adView);
 
         // Initialize the Mobile Ads SDK.
-        t.a(getContext(), new c.e.b.c.a.w.c_2() {
+        MobileAds.initialize(getContext(), new OnInitializationCompleteListener() {
             @Override
-            public void a(c.e.b.c.a.w.b_2 initializationStatus) {
+            public void onInitializationComplete(InitializationStatus initializationStatus) {
             }
         });
-        c.e.b.c.a.e_2 adRequest = new c.e.b.c.a.e_2.a_2().a();
-        adView.a(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        adView.loadAd(adRequest);
 
         prefs = getActivity().getSharedPreferences("Total", Context.MODE_PRIVATE);
         prefs.edit();
 
         userId = prefs.getString("Udery", null);
 
-        if (c.e.b.c.g.a.t.d(getActivity())) {
+        if (Network.isConnected(getActivity())) {
             String auth_id = userId;
             // build the retrofit service with its converter factory
             Retrofit.Builder builder = ApiFactory.newBuilder("https://api.example/Android/try1/");

@@ -13,6 +13,7 @@ import androidx.fragment.app.Fragment;
 
 import app.adapter.NotificationAdapter;
 import app.model.TextSextet;
+import app.util.Network;
 
 import com.welvato.meeyau.R;
 
@@ -46,7 +47,7 @@ public class FollowingFragment extends Fragment {
         prefs = getActivity().getSharedPreferences("Total", 0);
         userKey = prefs.getString("Udery", null);
 
-        if (c.e.b.c.g.a.t.d(getActivity())) {
+        if (Network.isConnected(getActivity())) {
             app.media.ApiClient.createApi().fetchFollowed(userKey).enqueue(new VideoFragmentCallback(this));
         } else {
             Toast.makeText(getActivity(), getResources().getString(R.string.internet), Toast.LENGTH_LONG).show();

@@ -16,7 +16,7 @@ import androidx.fragment.app.Fragment;
 import app.util.ApiFactory;
 import app.adapter.FollowingAdapter;
 import app.model.TextSextetB;
-import c.e.b.c.g.a.t;
+import app.util.Network;
 
 import com.welvato.meeyau.R;
 
@@ -94,7 +94,7 @@ public class FollowingFragment2 extends Fragment {
         userKey = prefs.getString("Udery",null);
 
         // Without connectivity only a toast is shown and no adapter is ever set.
-        if (t.d(getActivity())) {
+        if (Network.isConnected(getActivity())) {
             final String video = userKey ;
             Retrofit.Builder builder = ApiFactory.newBuilder("https://www.app-server.example/Android/try1/");
             final ApiService apiService = builder.addConverterFactory(ScalarsConverterFactory.create()).build().create(ApiService.class);

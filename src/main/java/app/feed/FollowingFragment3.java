@@ -13,7 +13,7 @@ import android.widget.Toast;
 import androidx.fragment.app.Fragment;
 
 import app.util.ApiFactory;
-import c.e.b.c.g.a.t;
+import app.util.Network;
 
 import com.welvato.meeyau.R;
 
@@ -51,7 +51,7 @@ public class FollowingFragment3 extends Fragment {
         @SuppressLint("CommitPrefEdits") SharedPreferences.Editor prefsEditor = session.edit();
         userId = session.getString("Udery", null);
 
-        if (t.d(getActivity())) {
+        if (Network.isConnected(getActivity())) {
 
             Retrofit.Builder builder = ApiFactory.newBuilder("https://www.videoapp.example/Android/try1/");
 

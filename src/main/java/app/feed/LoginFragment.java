@@ -15,20 +15,22 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import b.v.t;
-
-import c.e.b.c.b.a.d.a_2;
-import c.e.b.c.b.a.d.c.h_2;
-import c.e.b.c.k.c0;
-import c.e.b.c.k.c_2;
-import c.e.b.c.k.g_2;
-import c.e.b.c.k.i_2;
-import c.e.c.g.l_2;
-
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.android.gms.auth.api.signin.GoogleSignInResult;
+import com.google.android.gms.auth.api.signin.internal.GoogleSignInCommon;
 import com.google.android.gms.common.SignInButton;
+import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.common.internal.ApiExceptionUtil;
+import com.google.android.gms.common.internal.Preconditions;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
+import com.google.android.gms.tasks.Tasks;
 import com.google.firebase.iid.FirebaseInstanceId;
+import com.google.firebase.iid.InstanceIdResult;
 import com.welvato.meeyau.R;
 
 import java.io.IOException;
@@ -40,7 +42,7 @@ public class LoginFragment extends Fragment {
     public LinearLayout loginLayout;
     public TextView statusText;
     public SignInButton signInButton;
-    public a_2 signInClient;
+    public GoogleSignInClient signInClient;
     public String fcmToken = "";    // device fcm token
     public String userName, userEmail, userPic;
     public TrendDatabase tokenHelper;
@@ -51,7 +53,7 @@ public class LoginFragment extends Fragment {
     @Override
     public void onStart() {
         super.onStart();
-        GoogleSignInAccount account = t.a(getActivity());
+        GoogleSignInAccount account = GoogleSignIn.getLastSignedInAccount(getActivity());
 
         if (account == null) {
             // You are currently not signed in.
@@ -78,25 +80,25 @@ public class LoginFragment extends Fragment {
 
         signInButton.setOnClickListener(view1 -> {
             signInButton.setVisibility(View.GONE);
-            a_2 client = signInClient;
-            Context context = client.a;
+            GoogleSignInClient client = signInClient;
+            Context context = client.getApplicationContext();
             Intent intent;
             // build the sign-in intent for the client's implementation mode
-            switch (c.e.b.c.b.a.d.h_2.a[client.c() - 1]) {
+            switch (GoogleSignInClient.MODE_CASES[client.getImplementationMode() - 1]) {
                 case 1: {
-                    GoogleSignInOptions options = (GoogleSignInOptions) client.c_4;
-                    h_2.a.a("getFallbackSignInIntent()");
-                    intent = h_2.a(context, options);
+                    GoogleSignInOptions options = client.getApiOptions();
+                    GoogleSignInCommon.logger.d("getFallbackSignInIntent()");
+                    intent = GoogleSignInCommon.getSignInIntent(context, options);
                     intent.setAction("com.google.android.gms.auth.APPAUTH_SIGN_IN");
                     break;
                 }
                 case 2:
-                    intent = h_2.a(context, (GoogleSignInOptions) client.c_4);
+                    intent = GoogleSignInCommon.getSignInIntent(context, client.getApiOptions());
                     break;
                 default: {
-                    GoogleSignInOptions options = (GoogleSignInOptions) client.c_4;
-                    h_2.a.a("getNoImplementationSignInIntent()");
-                    intent = h_2.a(context, options);
+                    GoogleSignInOptions options = client.getApiOptions();
+                    GoogleSignInCommon.logger.d("getNoImplementationSignInIntent()");
+                    intent = GoogleSignInCommon.getSignInIntent(context, options);
                     intent.setAction("com.google.android.gms.auth.NO_IMPL");
                     break;
                 }
@@ -105,30 +107,30 @@ public class LoginFragment extends Fragment {
         });
 
         // Configure sign-in to request the user's ID token and email address.
-        GoogleSignInOptions.a_2 gsoBuilder = new GoogleSignInOptions.a_2(GoogleSignInOptions.q);
-        gsoBuilder.a(getString(R.string.web_client_id));
-        gsoBuilder.a.add(GoogleSignInOptions.m);
-        GoogleSignInOptions gso = gsoBuilder.a();
+        GoogleSignInOptions.Builder gsoBuilder = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN);
+        gsoBuilder.requestIdToken(getString(R.string.web_client_id));
+        gsoBuilder.scopes.add(GoogleSignInOptions.SCOPE_EMAIL);
+        GoogleSignInOptions gso = gsoBuilder.build();
 
-        t.a(gso);
-        signInClient = new a_2(getActivity(), gso);
+        Preconditions.checkNotNull(gso);
+        signInClient = GoogleSignIn.getClient(getActivity(), gso);
 
         signInButton.setSize(SignInButton.SIZE_WIDE);
-        FirebaseInstanceId instanceId = FirebaseInstanceId.f();
-        g_2<c.e.c.g.a_2> tokenTask = instanceId.a(l_2.a(instanceId.b), "*");
-        c_2<c.e.c.g.a_2> tokenListener = new c_2<c.e.c.g.a_2>() {
+        FirebaseInstanceId instanceId = FirebaseInstanceId.getInstance();
+        Task<InstanceIdResult> tokenTask = instanceId.getInstanceId();
+        OnCompleteListener<InstanceIdResult> tokenListener = new OnCompleteListener<InstanceIdResult>() {
             @Override
-            public void a(final g_2<c.e.c.g.a_2> task) {
-                if (!task.d()) {   // getInstanceId failed
-                    fcmToken = task.a().getMessage();
-                    Log.w("FCM TOKEN Failed", task.a());
+            public void onComplete(final Task<InstanceIdResult> task) {
+                if (!task.isSuccessful()) {   // getInstanceId failed
+                    fcmToken = task.getException().getMessage();
+                    Log.w("FCM TOKEN Failed", task.getException());
                 } else {   // Get new Instance ID token
-                    fcmToken = task.b().a();
+                    fcmToken = task.getResult().getToken();
                     Log.i("FCM TOKEN", "Token received");
                 }
             }
         };
-        ((c0) tokenTask).a(i_2.a, tokenListener);
+        tokenTask.addOnCompleteListener(TaskExecutors.MAIN_THREAD, tokenListener);
 
         return view;
     }
@@ -139,25 +141,21 @@ public class LoginFragment extends Fragment {
             // A sign-in request returned.
             // The Task returned from this call is always completed, no need to attach a listener.
             try {
-                c.e.b.c.b.a.d.b_2 signInResult = h_2.a(data);
-                GoogleSignInAccount account = signInResult.b;
-                g_2<GoogleSignInAccount> task;
-                if (signInResult.a.g() && account != null) {
-                    task = c.e.b.c.g.a.t.d(account);
+                GoogleSignInResult signInResult = GoogleSignInCommon.getSignInResultFromIntent(data);
+                GoogleSignInAccount account = signInResult.getSignInAccount();
+                Task<GoogleSignInAccount> task;
+                if (signInResult.getStatus().isSuccess() && account != null) {
+                    task = Tasks.forResult(account);
                 } else {
-                    c.e.b.c.d.m.b_2 mGoogleSignInException;
-                    mGoogleSignInException = t.a(signInResult.a);
-                    c0<GoogleSignInAccount> c0Var2 = new c0<>();
-                    c0Var2.a(mGoogleSignInException);
-                    task = c0Var2;
+                    task = Tasks.forException(ApiExceptionUtil.fromStatus(signInResult.getStatus()));
                 }
                 // throws the sign-in failure, if any
-                task.a(c.e.b.c.d.m.b_2.class);
-                GoogleSignInAccount account2 = t.a(getActivity());
-                if (account2 != null) {
-                    userName = account2.f;
-                    userEmail = account2.e;
-                    userPic = account2.g == null ? "" : account2.g.toString();
+                task.getResult(ApiException.class);
+                GoogleSignInAccount signedInAccount = GoogleSignIn.getLastSignedInAccount(getActivity());
+                if (signedInAccount != null) {
+                    userName = signedInAccount.getDisplayName();
+                    userEmail = signedInAccount.getEmail();
+                    userPic = signedInAccount.getPhotoUrl() == null ? "" : signedInAccount.getPhotoUrl().toString();
                 }
                 prefsEditor.putString("name", userName);
                 prefsEditor.putString("email", userEmail);
@@ -172,9 +170,9 @@ public class LoginFragment extends Fragment {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-            } catch (c.e.b.c.d.m.b_2 e) {
+            } catch (ApiException e) {
                 // Google Sign In failed
-                Log.w("LoginActivity", app.util.ApiFactory.buildUrl("signInResult:failed code=").append(e.a.b_4
+                Log.w("LoginActivity", app.util.ApiFactory.buildUrl("signInResult:failed code=").append(e.getStatusCode()
                 ).toString());
                 signInButton.setVisibility(View.VISIBLE);
             }

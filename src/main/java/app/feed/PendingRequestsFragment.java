@@ -13,13 +13,16 @@ import android.widget.Toast;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
-import b.v.t;
-
 import app.util.ApiFactory;
+import app.util.Network;
 import app.adapter.LikedAdapter;
 import app.model.TextQuadB;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 import com.welvato.meeyau.R;
 
 import java.util.ArrayList;
@@ -57,20 +60,20 @@ public class PendingRequestsFragment extends Fragment{
         emptyText = view.findViewById(R.id.noty);
         adView = view.findViewById(R.id.adView);
 
-        t.a(getContext(), new c.e.b.c.a.w.c_2() {
+        MobileAds.initialize(getContext(), new OnInitializationCompleteListener() {
             @Override
-            public void a(c.e.b.c.a.w.b_2 status) {
+            public void onInitializationComplete(InitializationStatus status) {
             }
         });
-        c.e.b.c.a.e_2 adRequest = new c.e.b.c.a.e_2.a_2().a();
-        adView.a(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        adView.loadAd(adRequest);
 
         prefs = getActivity().getSharedPreferences("Total",0);
         SharedPreferences.Editor editor = prefs.edit();
         // The key may be null and is sent as is.
         userKey = prefs.getString("Udery",null);
 
-        if (c.e.b.c.g.a.t.d(getActivity())) {
+        if (Network.isConnected(getActivity())) {
             final String video = userKey;
             Retrofit.Builder builder = ApiFactory.newBuilder("https://www.app-server.example/Android/try1/");
             final ApiService apiService = builder.addConverterFactory(ScalarsConverterFactory.create()).build().create(ApiService.class);

@@ -20,6 +20,10 @@ import androidx.fragment.app.Fragment;
 import app.util.ApiFactory;
 import app.adapter.VideoAdapter2;
 import app.model.TextPairB;
+import com.google.android.gms.auth.api.Auth;
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.internal.Preconditions;
 import com.squareup.picasso.Picasso;
 
 import com.welvato.meeyau.EditProfile;
@@ -270,17 +274,17 @@ public class ProfileFragment extends Fragment{
         userKey = prefs.getString("Udery",null);
 
         // Build an API client with one API and its implied scopes added
-        c.e.b.c.d.m.e_2.a_2 gamesBuilder;
-        gamesBuilder = new c.e.b.c.d.m.e_2.a_2(ProfileFragment.this.getActivity().getApplicationContext());
-        c.e.b.c.d.m.a_2 api = c.e.b.c.b.a.a_2.e;
-        b.v.t.a((Object) api, (Object) "Api must not be null");
+        GoogleApiClient.Builder clientBuilder;
+        clientBuilder = new GoogleApiClient.Builder(ProfileFragment.this.getActivity().getApplicationContext());
+        Api api = Auth.GOOGLE_SIGN_IN_API;
+        Preconditions.checkNotNull(api, "Api must not be null");
         // A null value registers the API with no options.
-        gamesBuilder.g.put(api, null);
-        List scopes = api.a.a(null);
+        clientBuilder.apis.put(api, null);
+        List<String> scopes = api.clientBuilder.getImpliedScopes(null);
         // The same scopes go into both of the builder's lists.
-        gamesBuilder.b_4.addAll(scopes);
-        gamesBuilder.a.addAll(scopes);
-        gamesBuilder.a();
+        clientBuilder.impliedScopes.addAll(scopes);
+        clientBuilder.scopes.addAll(scopes);
+        clientBuilder.build();
 
         // Store to use within app
         videoStore = TrendDatabase.getInstance(getActivity().getApplicationContext());

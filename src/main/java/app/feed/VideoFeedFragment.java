@@ -24,7 +24,7 @@ import android.widget.Toast;
 import androidx.fragment.app.Fragment;
 
 import app.util.ApiFactory;
-import c.e.b.c.g.a.t;
+import app.util.Network;
 import app.model.VideoItem;
 import app.media.ApiClient;
 
@@ -109,7 +109,7 @@ public class VideoFeedFragment extends Fragment {
             followingTab.setVisibility(View.GONE);
         }
 
-        if (t.d(getActivity())) {
+        if (Network.isConnected(getActivity())) {
             if (loggedUserId != null) {
                 if (Boolean.valueOf(feedDb.isTrendTypeEmpty("trend"))) {
                     Retrofit.Builder trendBuilder = ApiFactory.newBuilder("https://www.shortvideo.example/Android/try1/");
@@ -388,7 +388,7 @@ public class VideoFeedFragment extends Fragment {
     }
 
     public void loadVideoPage() {
-        if (t.d(getActivity())) {
+        if (Network.isConnected(getActivity())) {
             videoView.loadUrl(videoUrl);
             videoView.setWebViewClient(new WebViewClient() {
                 @Override
@@ -440,7 +440,7 @@ public class VideoFeedFragment extends Fragment {
     }
 
     public void showCurrentVideo() {
-        if (t.d(getActivity())) {
+        if (Network.isConnected(getActivity())) {
             videoKey = items.get(position).videoId;
             ownerId = items.get(position).ownerId;
             usernameView.setText("" + items.get(position).userId);
@@ -671,7 +671,7 @@ public class VideoFeedFragment extends Fragment {
     public void onResume() {
         super.onResume();
         if (!Boolean.valueOf(feedDb.isTrendEmpty())) {
-            if (t.d(getActivity())) {
+            if (Network.isConnected(getActivity())) {
                 if (app.feed.ApiClient.loggingEnabled) {
                     showCurrentVideo();
                     configureWebView();

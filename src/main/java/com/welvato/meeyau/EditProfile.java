@@ -16,6 +16,7 @@ import app.feed.ApiService;
 import app.feed.EditProfileCallback;
 import app.feed.PrivacyCallback;
 import app.media.ApiClient;
+import app.util.Network;
 
 import com.squareup.picasso.Picasso;
 import com.theartofdev.edmodo.cropper.CropImage;
@@ -168,7 +169,7 @@ public class EditProfile extends Activity {
 
         updateButton.setOnClickListener(v -> {
             // The update only runs when this check on the application context returns true.
-            if (c.e.b.c.g.a.t.d(getApplicationContext())) {
+            if (Network.isConnected(getApplicationContext())) {
 
                 try {
                     String names = "" + nameInput.getText().toString();

@@ -20,7 +20,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import b.v.t;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
 
 import app.media.ApiClient;
 
@@ -81,10 +81,10 @@ public class FinalDestination extends AppCompatActivity implements AdapterView.O
             mic = extras.getBoolean("Mic");
         }
         // Without an account, artist and tags stay null.
-        GoogleSignInAccount acct = t.a(this);
+        GoogleSignInAccount acct = GoogleSignIn.getLastSignedInAccount(this);
         if (acct != null) {
-            artist = acct.f;
-            tags = "ORIGINAL " + acct.f;
+            artist = acct.getDisplayName();
+            tags = "ORIGINAL " + acct.getDisplayName();
         }
         // thumbName is relative to ApiClient.baseDir.
         String imagePath = ApiClient.baseDir + thumbName;

@@ -18,11 +18,6 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import c.e.b.c.a.b0.c_2;
-import c.e.b.c.a.e_2;
-import c.e.b.c.g.a.bk2;
-import c.e.b.c.g.a.eh;
-import c.e.b.c.g.a.wg;
 import app.feed.CancelClickListener;
 import app.feed.DiscoverFragment;
 import app.feed.DismissClickListener;
@@ -32,19 +27,24 @@ import app.feed.LoginFragment;
 import app.feed.ProfileFragment;
 import app.feed.VideoFeedFragment;
 
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.reward.RewardItem;
+import com.google.android.gms.ads.reward.RewardedVideoAd;
+import com.google.android.gms.ads.reward.RewardedVideoAdListener;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 /**
  * Main screen. It hosts tab fragments in fl_main and sends every tab except home to LoginFragment
  * while suery is false. It also receives the interstitial ad callbacks.
  */
-public class PlayRecord extends AppCompatActivity implements BottomNavigationView.OnNavigationItemSelectedListener, c_2 {
+public class PlayRecord extends AppCompatActivity implements BottomNavigationView.OnNavigationItemSelectedListener, RewardedVideoAdListener {
     public BottomNavigationView bottomNav;
     public SharedPreferences preferences;
     public SharedPreferences.Editor prefEditor;
     public String uery = "";
     public Boolean suery;
-    public static c.e.b.c.a.b0.b_2 interstitialAd;
+    public static RewardedVideoAd interstitialAd;
 
 
     /**
@@ -52,10 +52,10 @@ public class PlayRecord extends AppCompatActivity implements BottomNavigationVie
      * instance from the most recently created screen.
      */
     public static void showInterstitial() {
-        e_2 adRequest = new e_2.a_2().a();
-        ((eh) interstitialAd).a("ca-app-pub-0000000000000000/0000000000", adRequest.a);
-        if (((eh) interstitialAd).a()) {
-            ((eh) interstitialAd).b();
+        AdRequest adRequest = new AdRequest.Builder().build();
+        interstitialAd.loadAd("ca-app-pub-0000000000000000/0000000000", adRequest);
+        if (interstitialAd.isLoaded()) {
+            interstitialAd.show();
         }
     }
 
@@ -143,14 +143,14 @@ public class PlayRecord extends AppCompatActivity implements BottomNavigationVie
         prefsEditor.commit();
 
 
-        bk2.b().a(this, "ca-app-pub-0000000000000000~0000000000", null);
+        MobileAds.initialize(this, "ca-app-pub-0000000000000000~0000000000");
 
 
 
 
         // Created after the SDK initialisation call above.
-        interstitialAd = bk2.b().a(this);
-        ((eh) interstitialAd).a(this);
+        interstitialAd = MobileAds.getRewardedVideoAdInstance(this);
+        interstitialAd.setRewardedVideoAdListener(this);
 
     }
 
@@ -164,43 +164,43 @@ public class PlayRecord extends AppCompatActivity implements BottomNavigationVie
     }
 
     @Override
-    public void a0() {
+    public void onRewardedVideoAdOpened() {
 
     }
 
     @Override
-    public void C() {
+    public void onRewardedVideoStarted() {
 
     }
 
     @Override
-    public void F() {
+    public void onRewardedVideoAdClosed() {
 
     }
 
 
     @Override
-    public void e0() {
+    public void onRewardedVideoAdLeftApplication() {
         //Nothing
     }
 
     @Override
-    public void i0() {
-        ((eh) interstitialAd).b();
+    public void onRewardedVideoAdLoaded() {
+        interstitialAd.show();
     }
 
     @Override
-    public void a(wg reward) {
+    public void onRewarded(RewardItem reward) {
 
     }
 
     @Override
-    public void b(int code) {
+    public void onRewardedVideoAdFailedToLoad(int code) {
         //Nothing
     }
 
     @Override
-    public void d0() {
+    public void onRewardedVideoCompleted() {
 //Nothing
     }
 

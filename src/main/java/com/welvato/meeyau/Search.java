@@ -15,7 +15,7 @@ import app.model.TextSextetB;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import c.e.b.c.g.a.t;
+import app.util.Network;
 
 import java.util.ArrayList;
 
@@ -91,7 +91,7 @@ public class Search extends AppCompatActivity {
         if (bundle != null) {
             searchQuery=bundle.getString("search");
         }
-        if (t.d(this)){
+        if (Network.isConnected(this)){
                 if (!"".equals(searchQuery)){
                     ApiService service  = new Retrofit.Builder()
                             .baseUrl("https://api.example/Android/try1/")

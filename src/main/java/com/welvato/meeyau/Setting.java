@@ -10,18 +10,17 @@ import android.widget.Toast;
 
 import app.feed.TrendDatabase;
 
-import b.v.t;
-
-import c.e.b.c.b.a.d.a_2;
-
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
+import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.android.gms.common.internal.Preconditions;
 
 public class Setting extends Activity{
     public LinearLayout suggestButton;
     public LinearLayout logoutButton;
     public LinearLayout hiderButton;
     public TrendDatabase sessionManager;
-    public a_2 signInClient;
+    public GoogleSignInClient signInClient;
     public SharedPreferences.Editor prefsEditor;
     public SharedPreferences prefs;
 
@@ -44,13 +43,13 @@ public class Setting extends Activity{
 
         logoutButton.setOnClickListener(arg0 -> {
             try{
-                GoogleSignInOptions.a_2 builder = new GoogleSignInOptions.a_2(GoogleSignInOptions.q);
-                builder.a(getString(R.string.web_client_id));
-                builder.a.add(GoogleSignInOptions.m);
-                GoogleSignInOptions gso = builder.a();
-                t.a(gso);
-                signInClient = new a_2(this, gso);
-                signInClient.b();
+                GoogleSignInOptions.Builder builder = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN);
+                builder.requestIdToken(getString(R.string.web_client_id));
+                builder.scopes.add(GoogleSignInOptions.SCOPE_EMAIL);
+                GoogleSignInOptions gso = builder.build();
+                Preconditions.checkNotNull(gso);
+                signInClient = GoogleSignIn.getClient(this, gso);
+                signInClient.signOut();
                 startActivity(new Intent(Setting.this, Splash.class));
                 finish();
                 prefsEditor.putBoolean("Dream", false);

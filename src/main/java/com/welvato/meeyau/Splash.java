@@ -22,7 +22,7 @@ import app.feed.SplashLoadCallback;
 import app.feed.SplashNextCallback;
 import app.feed.TrendDatabase;
 
-import c.e.b.c.g.a.t;
+import app.util.Network;
 
 import com.google.firebase.FirebaseApp;
 
@@ -59,7 +59,7 @@ public class Splash extends Activity{
 
     public void fetchVideos(){
         // Load the videos
-        if (t.d(this)){
+        if (Network.isConnected(this)){
             if (userToken != null){
                 ApiService service  = new Retrofit.Builder()
                         .baseUrl("https://api.example/Android/try1/")

@@ -31,7 +31,7 @@ import app.feed.TrendDatabase;
 import app.model.VideoItem;
 import app.media.ApiClient;
 
-import c.e.b.c.g.a.t;
+import app.util.Network;
 
 import com.squareup.picasso.Picasso;
 
@@ -78,7 +78,7 @@ public class VideoView extends Activity {
      * does not load it; loadWebVideo does that.
      */
     public void showCurrentVideo() {
-        if (t.d(getApplicationContext())) {
+        if (Network.isConnected(getApplicationContext())) {
             // Mode 2 shows the userId field. For discover rows that comes from the "userid"
             // column, while ownerId holds "uid".
             if (sourceMode != 2) {
@@ -138,7 +138,7 @@ public class VideoView extends Activity {
         // stays empty and videoUrl stays null.
         Boolean check = (sourceMode == 2) ? trendDatabase.isTrendTypeEmpty("discover")
                 : trendDatabase.isMakabusaEmpty((sourceMode == 0) ? "self" : (sourceMode == 1) ? "other" : "liked");
-        if (t.d(getApplicationContext())) {
+        if (Network.isConnected(getApplicationContext())) {
             if (!check) {
                 switch (sourceMode) {
                     case 0:
@@ -428,7 +428,7 @@ public class VideoView extends Activity {
      * so the client installed right after loadUrl still receives onPageFinished.
      */
     public void loadWebVideo() {
-        if (t.d(getApplicationContext())) {
+        if (Network.isConnected(getApplicationContext())) {
             webView.loadUrl(videoUrl);
             webView.setWebViewClient(new WebViewClient() {
                 @Override

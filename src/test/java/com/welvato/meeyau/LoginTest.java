@@ -17,7 +17,7 @@ import androidx.fragment.app.Fragment;
 import app.feed.LoginFragment;
 import app.feed.ProfileFragment;
 
-import c.e.b.c.b.a.d.c.h_2;
+import com.google.android.gms.auth.api.signin.internal.GoogleSignInCommon;
 
 import com.google.android.gms.auth.api.signin.SignInActivity;
 
@@ -62,7 +62,7 @@ public class LoginTest {
             PlayRecord signedIn = Robolectric.buildActivity(PlayRecord.class, reopened).setup().get();
             assertTrue(tab(signedIn, R.id.me) instanceof ProfileFragment);
         } finally {
-            h_2.lastAccount = null;
+            GoogleSignInCommon.lastAccount = null;
         }
     }
 
@@ -86,7 +86,7 @@ public class LoginTest {
             waitUntil(() -> total.getString("Udery", null) != null);
             assertEquals("", rows("fetchUder.php?email=" + q(email)).getJSONObject(0).getString("dp"));
         } finally {
-            h_2.lastAccount = null;
+            GoogleSignInCommon.lastAccount = null;
         }
     }
 

@@ -10,7 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
-import c.e.b.c.b.a.d.c.h_2;
+import com.google.android.gms.auth.api.signin.internal.GoogleSignInCommon;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 
@@ -33,7 +33,7 @@ public class SettingsTest {
         newProcess();
         String me = newUser("Setting Person");
         signIn(me);
-        h_2.lastAccount = new GoogleSignInAccount("setting@example.com", "Setting Person", Uri.parse("https://photos.example/s.jpg"));
+        GoogleSignInCommon.lastAccount = new GoogleSignInAccount("setting@example.com", "Setting Person", Uri.parse("https://photos.example/s.jpg"));
         try {
             Setting setting = Robolectric.buildActivity(Setting.class).setup().get();
             setting.suggestButton.performClick();
@@ -49,9 +49,9 @@ public class SettingsTest {
             assertEquals(Splash.class.getName(), shadowOf(setting).getNextStartedActivity().getComponent().getClassName());
             assertTrue(setting.isFinishing());
             assertNull(setting.getSharedPreferences("Total", Context.MODE_PRIVATE).getString("Udery", null));
-            assertNull(h_2.lastAccount);
+            assertNull(GoogleSignInCommon.lastAccount);
         } finally {
-            h_2.lastAccount = null;
+            GoogleSignInCommon.lastAccount = null;
         }
     }
 

@@ -5,8 +5,6 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 
-import c.e.b.c.a.e_2;
-
 public class AdView extends View {
     public AdView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -18,7 +16,7 @@ public class AdView extends View {
         setMeasuredDimension(0, 0);
     }
 
-    /** loadAd: no ad comes. */
-    public void a(e_2 request) {
+    /** No ad comes. */
+    public void loadAd(AdRequest request) {
     }
 }

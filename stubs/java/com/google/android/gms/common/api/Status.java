@@ -1,14 +1,18 @@
-// Stand-in for the Google API Status: b_4 is the status code, g() is isSuccess.
+// Stand-in for the Google API Status: the status code; 0 and below is a success.
 package com.google.android.gms.common.api;
 
 public class Status {
-    public final int b_4;
+    private final int statusCode;
 
-    public Status(int code) {
-        b_4 = code;
+    public Status(int statusCode) {
+        this.statusCode = statusCode;
     }
 
-    public boolean g() {
-        return b_4 <= 0;
+    public int getStatusCode() {
+        return statusCode;
+    }
+
+    public boolean isSuccess() {
+        return statusCode <= 0;
     }
 }

@@ -1,16 +1,28 @@
-// Stand-in for GoogleSignInAccount: e the email, f the display name, g the photo Uri.
+// Stand-in for GoogleSignInAccount: the email, display name and photo Uri.
 package com.google.android.gms.auth.api.signin;
 
 import android.net.Uri;
 
 public class GoogleSignInAccount {
-    public final String e;
-    public final String f;
-    public final Uri g;
+    private final String email;
+    private final String displayName;
+    private final Uri photoUrl;
 
-    public GoogleSignInAccount(String email, String displayName, Uri photo) {
-        e = email;
-        f = displayName;
-        g = photo;
+    public GoogleSignInAccount(String email, String displayName, Uri photoUrl) {
+        this.email = email;
+        this.displayName = displayName;
+        this.photoUrl = photoUrl;
+    }
+
+    public String getEmail() {
+        return email;
+    }
+
+    public String getDisplayName() {
+        return displayName;
+    }
+
+    public Uri getPhotoUrl() {
+        return photoUrl;
     }
 }

@@ -1,25 +1,24 @@
-// Stand-in for GoogleSignInOptions: q is DEFAULT_SIGN_IN, m the email scope, a_2 the Builder.
-// The stand-in sign-in screen needs no option, so the options carry none.
+// Stand-in for GoogleSignInOptions and its Builder. The stand-in sign-in screen needs no option,
+// so the options carry none.
 package com.google.android.gms.auth.api.signin;
 
 import java.util.HashSet;
 import java.util.Set;
 
 public class GoogleSignInOptions {
-    public static final GoogleSignInOptions q = new GoogleSignInOptions();
-    public static final String m = "email";
+    public static final GoogleSignInOptions DEFAULT_SIGN_IN = new GoogleSignInOptions();
+    public static final String SCOPE_EMAIL = "email";
 
-    public static class a_2 {
-        public final Set<String> a = new HashSet<>();
+    public static class Builder {
+        public final Set<String> scopes = new HashSet<>();
 
-        public a_2(GoogleSignInOptions options) {
+        public Builder(GoogleSignInOptions options) {
         }
 
-        /** requestIdToken */
-        public void a(String serverClientId) {
+        public void requestIdToken(String serverClientId) {
         }
 
-        public GoogleSignInOptions a() {
+        public GoogleSignInOptions build() {
             return new GoogleSignInOptions();
         }
     }
