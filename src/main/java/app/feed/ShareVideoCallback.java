@@ -28,11 +28,7 @@ public class ShareVideoCallback extends ExecuteBinaryResponseHandler {
 
     @Override
     public void onSuccess(String output) {
-        Share share = this.share;
         String inputFilePath = share.inputPath;
-        if (share == null) {
-            throw null;
-        }
         File fdelete = new File(Uri.parse(inputFilePath).toString());
         if (fdelete.exists()) {
             if (fdelete.delete()) {
@@ -43,31 +39,27 @@ public class ShareVideoCallback extends ExecuteBinaryResponseHandler {
         }
         this.share.loader.setVisibility(View.GONE);
         if (this.share.shouldShare) {
-            Share share2 = this.share;
-            if (share2 == null) {
-                throw null;
-            }
-            String videoPath = share2.outputPath;
+            String videoPath = share.outputPath;
             ContentValues content = new ContentValues(4);
             // date_added is stored in seconds, so milliseconds are divided by 1000, e.g. 5,500 ms
             // becomes 5.
-            content.put("date_added", Long.valueOf(System.currentTimeMillis() / 1000));
+            content.put("date_added", System.currentTimeMillis() / 1000);
             content.put("mime_type", "video/mp4");
             // The output file is copied into a new entry of the video store so the returned Uri
             // can be attached as the share stream (the store refuses a given _data path).
-            ContentResolver resolver = share2.getApplicationContext().getContentResolver();
+            ContentResolver resolver = share.getApplicationContext().getContentResolver();
             Uri uri = resolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, content);
             try (OutputStream out = resolver.openOutputStream(uri)) {
                 Files.copy(new File(videoPath).toPath(), out);
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            Intent shareIntent = new Intent("android.intent.action.SEND");
+            Intent shareIntent = new Intent(Intent.ACTION_SEND);
             shareIntent.setType("video/*");
-            shareIntent.putExtra("android.intent.extra.SUBJECT", "Meeyau");
-            shareIntent.putExtra("android.intent.extra.TEXT", ApiFactory.buildUrl("\nHello I am on MEEYAU\n\nJoin MEEYAU and lets make some entertainment videos together !\n\nhttp://play.google.com/store/apps/details?id=").append(share2.getPackageName()).toString());
-            shareIntent.putExtra("android.intent.extra.STREAM", uri);
-            share2.startActivity(Intent.createChooser(shareIntent, "Share Video"));
+            shareIntent.putExtra(Intent.EXTRA_SUBJECT, "Meeyau");
+            shareIntent.putExtra(Intent.EXTRA_TEXT, ApiFactory.buildUrl("\nHello I am on MEEYAU\n\nJoin MEEYAU and lets make some entertainment videos together !\n\nhttp://play.google.com/store/apps/details?id=").append(share.getPackageName()).toString());
+            shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
+            share.startActivity(Intent.createChooser(shareIntent, "Share Video"));
             return;
         }
         Toast.makeText(this.share.getApplicationContext(), "Your video saved !", Toast.LENGTH_LONG).show();
