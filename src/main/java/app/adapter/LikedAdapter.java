@@ -25,7 +25,7 @@ import java.util.ArrayList;
 
 /**
  * Rows of incoming follow requests. Accept and cancel both hide the row and call
- * ApiClient.requestRemoveComment.
+ * ApiClient.requestFollowState.
  */
 public class LikedAdapter extends BaseAdapter {
     public Context context;
@@ -90,8 +90,7 @@ public class LikedAdapter extends BaseAdapter {
         }
 
         String check="dp/";
-        // buildUrl is static; the null receiver is never dereferenced
-        final String url = ((ApiFactory) null).buildUrl("http://www.videoshare.example/Android/try1/"+check).append(items.get(position).url.toString()).toString();
+        final String url = ApiFactory.buildUrl("http://www.videoshare.example/Android/try1/"+check).append(items.get(position).url.toString()).toString();
         Picasso.with(context).load(url).into(holder.profileImage, null);
 
 
@@ -139,7 +138,7 @@ public class LikedAdapter extends BaseAdapter {
                 // null when "Udery" was never stored, and passed on as is.
                 currentUser=prefs.getString("Udery", null);
                 final String sec=secondUser+"";
-                ApiClient.requestRemoveComment(items.get(position).label,currentUser, sec);
+                ApiClient.requestFollowState(items.get(position).label,currentUser, sec);
                 ((ListView)parent).performItemClick(view,position,0);
                 // getView never makes fullLayout visible again, and this view is only reused for
                 // this position, so the row stays hidden.
@@ -156,7 +155,7 @@ public class LikedAdapter extends BaseAdapter {
                 currentUser=prefs.getString("Udery", null);
                 ((ListView)parent).performItemClick(view,position,0);
                 holder.fullLayout.setVisibility(View.GONE);
-                ApiClient.requestRemoveComment(items.get(position).label,currentUser, "2");
+                ApiClient.requestFollowState(items.get(position).label,currentUser, "2");
             }
         });
         return convertView;

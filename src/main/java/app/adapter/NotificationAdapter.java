@@ -207,7 +207,7 @@ public class NotificationAdapter extends BaseAdapter {
 
                         }
                         int fol = Integer.parseInt(items.get(position).value);
-                        ApiClient.requestRemoveComment(userToken, followid,""+fol);
+                        ApiClient.requestFollowState(userToken, followid,""+fol);
                         notifyDataSetChanged();
                         ((ListView) parent).performItemClick(view, position, 0);
                     }

@@ -8,9 +8,9 @@ import retrofit2.Response;
 
 public class ApiClient {
 
-    public static void requestReport(String auth_id, String vid_id) {
+    public static void requestLike(String uid, String vid) {
         app.media.ApiClient.createApi()
-                .insertLike(auth_id, vid_id)
+                .insertLike(uid, vid)
                 .enqueue(new Callback<String>() {
                     @Override
                     public void onFailure(Call<String> call, Throwable t) {
@@ -22,9 +22,9 @@ public class ApiClient {
                 });
     }
 
-    public static void requestDelete(String auth_id, String vid_id) {
+    public static void requestSuggestion(String uid, String suggestion) {
         app.media.ApiClient.createApi()
-                .insertSuggest(auth_id, vid_id)
+                .insertSuggest(uid, suggestion)
                 .enqueue(new Callback<String>() {
                     @Override
                     public void onFailure(Call<String> call, Throwable t) {
@@ -50,9 +50,9 @@ public class ApiClient {
                 });
     }
 
-    public static void requestRemoveComment(String uid, String vid_id, String action) {
+    public static void requestFollowState(String uid, String oid, String state) {
         app.media.ApiClient.createApi()
-                .insertFollow(uid, vid_id, action)
+                .insertFollow(uid, oid, state)
                 .enqueue(new Callback<String>() {
                     @Override
                     public void onFailure(Call<String> call, Throwable t) {
@@ -64,9 +64,9 @@ public class ApiClient {
                 });
     }
 
-    public static void requestFollow(String uid, String vid_id, String action) {
+    public static void requestFollow(String uid, String oid, String request) {
         app.media.ApiClient.createApi()
-                .notifyFollow(uid, vid_id, action)
+                .notifyFollow(uid, oid, request)
                 .enqueue(new Callback<JsonObject>() {
                     @Override
                     public void onFailure(Call<JsonObject> call, Throwable t) {
@@ -78,9 +78,9 @@ public class ApiClient {
                 });
     }
 
-    public static void requestUnfollow(String auth_id, String vid_id) {
+    public static void requestNotification(String uid, String thumb) {
         app.media.ApiClient.createApi()
-                .sendNotification(auth_id, vid_id)
+                .sendNotification(uid, thumb)
                 .enqueue(new Callback<JsonObject>() {
                     @Override
                     public void onFailure(Call<JsonObject> call, Throwable t) {
@@ -92,9 +92,9 @@ public class ApiClient {
                 });
     }
 
-    public static void requestUnlike(String auth_id, String vid_id) {
+    public static void requestLikeNotification(String uid, String oid) {
         app.media.ApiClient.createApi()
-                .notifyLike(auth_id, vid_id)
+                .notifyLike(uid, oid)
                 .enqueue(new Callback<JsonObject>() {
                     @Override
                     public void onFailure(Call<JsonObject> call, Throwable t) {
@@ -107,9 +107,9 @@ public class ApiClient {
     }
 
 
-    public static void requestLike(String auth_id, String vid_id) {
+    public static void requestDeleteVideo(String uid, String vid) {
         app.media.ApiClient.createApi()
-                .deleteVideo(auth_id, vid_id)
+                .deleteVideo(uid, vid)
                 .enqueue(new Callback<String>() {
                     @Override
                     public void onFailure(Call<String> call, Throwable t) {

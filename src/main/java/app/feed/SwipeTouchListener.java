@@ -35,13 +35,6 @@ public class SwipeTouchListener implements View.OnTouchListener {
                     }
                 } else if (Math.abs(diffX) > 100.0f && Math.abs(velocityX) > 100.0f) {
                     // Horizontal swipes are accepted but trigger no action.
-                    if (diffX > 0.0f) {
-                        if (SwipeTouchListener.this == null) {
-                            throw null;
-                        }
-                    } else if (SwipeTouchListener.this == null) {
-                        throw null;
-                    }
                     result = true;
                 }
             } catch (Exception exception) {

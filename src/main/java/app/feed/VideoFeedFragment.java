@@ -216,7 +216,7 @@ public class VideoFeedFragment extends Fragment {
                         if (loggedUserId != null) {
                             api.insertLike(loggedUserId,videoKey).enqueue(new EmptyCallback(VideoFeedFragment.this));
                             String videoUrl = items.get(position).ownerId;
-                            app.feed.ApiClient.requestUnlike(loggedUserId,videoUrl);
+                            app.feed.ApiClient.requestLikeNotification(loggedUserId,videoUrl);
                         }
 
                         else {

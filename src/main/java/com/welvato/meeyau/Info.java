@@ -58,7 +58,7 @@ public class Info  extends Activity{
                 String suggestString = sugg.getText().toString();
                 // The toast and finish() follow as soon as this call returns. Nothing here checks
                 // the outcome.
-                ApiClient.requestDelete(uery,suggestString);
+                ApiClient.requestSuggestion(uery,suggestString);
                 Toast.makeText(getApplicationContext(), "Suggestion submitted !", Toast.LENGTH_LONG).show();
 
                 finish();

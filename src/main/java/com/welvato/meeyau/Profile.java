@@ -130,7 +130,7 @@ public class Profile extends AppCompatActivity {
                     }
                 }
 
-                ApiClient.requestRemoveComment(storedKey, userId, followState + "");
+                ApiClient.requestFollowState(storedKey, userId, followState + "");
             }
         });
 

@@ -128,7 +128,7 @@ public class Share extends Activity{
             @Override
             public void onClick(View v) {
                 try {
-                    app.feed.ApiClient.requestLike(userToken, videoId);
+                    app.feed.ApiClient.requestDeleteVideo(userToken, videoId);
                     Intent returnIntent = new Intent();
                     returnIntent.putExtra("deleted",1);
                     setResult(2,returnIntent);

@@ -224,7 +224,7 @@ public class VideoView extends Activity {
                     trendDatabase.updateLikes(videoKey, 1, like);
                     likedState = 1;
                     String username = videoList.get(currentIndex).ownerId;
-                    app.feed.ApiClient.requestUnlike(userId, username);
+                    app.feed.ApiClient.requestLikeNotification(userId, username);
                 } else {
                     heartButton.setBackgroundResource(R.drawable.heartoff);
                     like = Integer.parseInt(likesText.getText().toString());
@@ -233,7 +233,7 @@ public class VideoView extends Activity {
                     trendDatabase.updateLikes(videoKey, 0, like);
                     likedState = 0;
                 }
-                app.feed.ApiClient.requestReport(userId, videoKey);
+                app.feed.ApiClient.requestLike(userId, videoKey);
             }
         });
 
