@@ -18,7 +18,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
 import app.util.ApiFactory;
-import app.adapter.VideoAdapter2;
+import app.adapter.ProfileVideoAdapter;
 import app.model.TextPairB;
 import com.google.android.gms.auth.api.Auth;
 import com.google.android.gms.common.api.Api;
@@ -127,7 +127,7 @@ public class ProfileFragment extends Fragment{
             gridView.setAdapter(null);
             if(myPosts.size() > 0) {
                 // The third argument differs per tab: 0 for own posts here, 3 for liked posts.
-                gridAdapter = new VideoAdapter2(getActivity(), myPosts, 0);
+                gridAdapter = new ProfileVideoAdapter(getActivity(), myPosts, 0);
                 emptyText.setVisibility(8);
                 gridView.setAdapter(gridAdapter);
                 gridAdapter.notifyDataSetChanged();
@@ -149,7 +149,7 @@ public class ProfileFragment extends Fragment{
         public void onClick(View view) {
             gridView.setAdapter(null);
             if(likedPosts.size() > 0) {
-                gridAdapter = new VideoAdapter2(getActivity(), likedPosts, 3);
+                gridAdapter = new ProfileVideoAdapter(getActivity(), likedPosts, 3);
                 gridView.setAdapter(gridAdapter);
                 gridAdapter.notifyDataSetChanged();
                 emptyText.setVisibility(8);
@@ -218,7 +218,7 @@ public class ProfileFragment extends Fragment{
     public LinearLayout myPostsTab;
     public LinearLayout likedPostsTab;
     public SharedPreferences prefs;
-    public VideoAdapter2 gridAdapter;
+    public ProfileVideoAdapter gridAdapter;
     public TrendDatabase videoStore;
     public TextView emptyText;
     public ImageView infoButton;
@@ -397,8 +397,8 @@ public class ProfileFragment extends Fragment{
 
 
                     jsonobject.getString("vid");
-                    tp.port = jsonobject.getString("thumb");
-                    tp.host = jsonobject.getString("view");
+                    tp.thumb = jsonobject.getString("thumb");
+                    tp.views = jsonobject.getString("view");
                     jsonobject.getString("res");
 
                     fragment.titleText.setText(fragment.userName);
@@ -426,7 +426,7 @@ public class ProfileFragment extends Fragment{
                 fragment.likesCount.setText(String.valueOf(fragment.totalLikes));
 
                 // The grid gets a new adapter over the whole list after the loop, not one per row.
-                fragment.gridAdapter = new VideoAdapter2(fragment.getActivity(), fragment.myPosts, 0);
+                fragment.gridAdapter = new ProfileVideoAdapter(fragment.getActivity(), fragment.myPosts, 0);
 
                 fragment.gridView.setAdapter(fragment.gridAdapter);
 
@@ -491,8 +491,8 @@ public class ProfileFragment extends Fragment{
 
 
                     jsonobject.getString("vid");
-                    tp.port = jsonobject.getString("thumb");
-                    tp.host = jsonobject.getString("view");
+                    tp.thumb = jsonobject.getString("thumb");
+                    tp.views = jsonobject.getString("view");
                     jsonobject.getString("res");
 
                     // Rows are cached under "liked", apart from the "self" rows.

@@ -1,12 +1,12 @@
 package app.model;
 
 /**
- * Two public strings; the port is kept as text, never parsed here.
+ * A video cell of a profile grid: its views and its thumbnail file.
  */
 public class TextPairB {
 
-    public String host;
-    public String port;
+    public String views;
+    public String thumb;
 
 
 }

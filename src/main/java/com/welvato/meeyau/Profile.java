@@ -18,7 +18,7 @@ import app.feed.ApiClient;
 import app.feed.ApiService;
 import app.feed.ProfileCallback;
 import app.feed.TrendDatabase;
-import app.adapter.VideoAdapter2;
+import app.adapter.ProfileVideoAdapter;
 import app.model.TextPairB;
 
 import com.squareup.picasso.Picasso;
@@ -46,7 +46,7 @@ public class Profile extends AppCompatActivity {
     public String storedKey;
     public GridView videoGrid;
     public TextView titleView;
-    public VideoAdapter2 gridAdapter;
+    public ProfileVideoAdapter gridAdapter;
     public Button shareButton;
     public String userId = "", ownerId = "";
     public TrendDatabase profileDb;
@@ -184,8 +184,8 @@ public class Profile extends AppCompatActivity {
                     profile.ownerId = dataobj.getString("userid");
 
                     dataobj.getString("vid");
-                    imageObj.port = dataobj.getString("thumb");
-                    imageObj.host = dataobj.getString("view");
+                    imageObj.thumb = dataobj.getString("thumb");
+                    imageObj.views = dataobj.getString("view");
                     dataobj.getString("res");
 
                     profile.titleView.setText(name);
@@ -221,11 +221,11 @@ public class Profile extends AppCompatActivity {
                     if (profile.followState != 0) {
                         profile.privateView.setVisibility(View.VISIBLE);
                     } else {
-                        profile.gridAdapter = new VideoAdapter2(profile, images, 1);
+                        profile.gridAdapter = new ProfileVideoAdapter(profile, images, 1);
                         profile.videoGrid.setAdapter(profile.gridAdapter);
                     }
                 } else {
-                    profile.gridAdapter = new VideoAdapter2(profile, images, 1);
+                    profile.gridAdapter = new ProfileVideoAdapter(profile, images, 1);
                     profile.videoGrid.setAdapter(profile.gridAdapter);
                 }
 

@@ -21,12 +21,12 @@ import java.util.ArrayList;
 /**
  * Thumbnails of videos. A tap opens VideoView with the list index and the tapped position.
  */
-public class VideoAdapter2 extends BaseAdapter  {
+public class ProfileVideoAdapter extends BaseAdapter  {
     public Context context;
     public ArrayList<TextPairB> items;
     public int selectedIndex;
 
-    public VideoAdapter2(Context context, ArrayList<TextPairB> items,int selectedIndex) {
+    public ProfileVideoAdapter(Context context, ArrayList<TextPairB> items,int selectedIndex) {
         this.selectedIndex=selectedIndex;
         this.context = context;
         this.items = items;
@@ -75,12 +75,10 @@ public class VideoAdapter2 extends BaseAdapter  {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        // port is appended to the thumb/ base as is, with no separator added.
-        final String url = ApiFactory.buildUrl("http://www.videoshare.example/Android/try1/thumb/").append(items.get(position).port).toString();
+        final String url = ApiFactory.buildUrl("http://www.videoshare.example/Android/try1/thumb/").append(items.get(position).thumb).toString();
 
         Picasso.with(context).load(url).into(holder.thumbImage, null);
-        // host supplies the text shown in the views field.
-        holder.viewsText.setText(items.get(position).host);
+        holder.viewsText.setText(items.get(position).views);
         holder.thumbImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
