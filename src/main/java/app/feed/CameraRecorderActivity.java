@@ -1,6 +1,8 @@
 package app.feed;
 
 import android.content.Intent;
+import android.content.Context;
+import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.database.Cursor;
 import android.hardware.camera2.CameraManager;
@@ -422,7 +424,7 @@ public class CameraRecorderActivity extends  AppCompatActivity implements Animal
         finish();
         maxLengthReached = false;
         timerPaused = false;
-        remainingMillis = Long.valueOf(0);
+        remainingMillis = 0L;
     }
 
     /**
@@ -466,10 +468,8 @@ public class CameraRecorderActivity extends  AppCompatActivity implements Animal
         if (surfaceView == null) {
             throw new IllegalArgumentException("glSurfaceView and windowManager, multiVideoEffects is NonNull !!");
         }
-        // "camera" is Context.CAMERA_SERVICE.
-        CameraManager cameraManager = (CameraManager) getSystemService("camera");
-        // 2 = landscape orientation
-        boolean isLandscape = resources.getConfiguration().orientation == 2;
+        CameraManager cameraManager = (CameraManager) getSystemService(Context.CAMERA_SERVICE);
+        boolean isLandscape = resources.getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
         int degrees;
         if (isLandscape) {
             int rotation = getWindowManager().getDefaultDisplay().getRotation();

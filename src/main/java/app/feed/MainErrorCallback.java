@@ -1,6 +1,7 @@
 package app.feed;
 
 import android.util.Log;
+import android.view.View;
 
 import app.util.ApiFactory;
 
@@ -29,7 +30,7 @@ public class MainErrorCallback implements Callback<String> {
 
     @Override
     public void onFailure(Call<String> call, Throwable throwable) {
-        this.activity.loader.setVisibility(8);
+        this.activity.loader.setVisibility(View.GONE);
     }
 
     public MainErrorCallback(VideoFeedFragment mainActivity) {

@@ -3,6 +3,7 @@ package app.feed;
 import android.annotation.TargetApi;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -128,15 +129,15 @@ public class ProfileFragment extends Fragment{
             if(myPosts.size() > 0) {
                 // The third argument differs per tab: 0 for own posts here, 3 for liked posts.
                 gridAdapter = new ProfileVideoAdapter(getActivity(), myPosts, 0);
-                emptyText.setVisibility(8);
+                emptyText.setVisibility(View.GONE);
                 gridView.setAdapter(gridAdapter);
                 gridAdapter.notifyDataSetChanged();
-                postButton.setVisibility(8);
+                postButton.setVisibility(View.GONE);
                 return;
             }
             emptyText.setText(getResources().getString(R.string.makepost));
-            emptyText.setVisibility(0);
-            postButton.setVisibility(0);
+            emptyText.setVisibility(View.VISIBLE);
+            postButton.setVisibility(View.VISIBLE);
         }
     }
     /**
@@ -152,12 +153,12 @@ public class ProfileFragment extends Fragment{
                 gridAdapter = new ProfileVideoAdapter(getActivity(), likedPosts, 3);
                 gridView.setAdapter(gridAdapter);
                 gridAdapter.notifyDataSetChanged();
-                emptyText.setVisibility(8);
+                emptyText.setVisibility(View.GONE);
             } else {
                 emptyText.setText(getResources().getString(R.string.likepost));
-                emptyText.setVisibility(0);
+                emptyText.setVisibility(View.VISIBLE);
             }
-            postButton.setVisibility(8);
+            postButton.setVisibility(View.GONE);
             myPostsTab.setBackgroundColor(ProfileFragment.this.getResources().getColor(R.color.lightblack));
             likedPostsTab.setBackgroundColor(ProfileFragment.this.getResources().getColor(R.color.black));
         }
@@ -232,7 +233,7 @@ public class ProfileFragment extends Fragment{
     public ArrayList<TextPairB> myPosts = new ArrayList();
     public ArrayList<TextPairB> likedPosts = new ArrayList();
 
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -288,7 +289,7 @@ public class ProfileFragment extends Fragment{
 
         // Store to use within app
         videoStore = TrendDatabase.getInstance(getActivity().getApplicationContext());
-        boolean videoCounts = Boolean.valueOf(videoStore.isMakabusaEmpty("self"));
+        boolean videoCounts = videoStore.isMakabusaEmpty("self");
 
         // Clear the cached own videos when the store is not empty
         if (!videoCounts) {
@@ -316,8 +317,8 @@ public class ProfileFragment extends Fragment{
         // profile.
         shareButton.setOnClickListener(view1 ->
                 ProfileFragment.this.startActivity(Intent.createChooser(new Intent().
-                        setAction("android.intent.action.SEND").setType("text/plain").
-                        putExtra("android.intent.extra.TEXT", ApiFactory.buildUrl("\nHello I am on MEEYAU\n\nJoin MEEYAU and lets make some entertainment videos together !\n\nhttp://play.google.com/store/apps/details?id=").append(ProfileFragment.this.getActivity().getPackageName()).append(" \n\nMy profile : ").append(userId).toString()), "Share via")));
+                        setAction(Intent.ACTION_SEND).setType("text/plain").
+                        putExtra(Intent.EXTRA_TEXT, ApiFactory.buildUrl("\nHello I am on MEEYAU\n\nJoin MEEYAU and lets make some entertainment videos together !\n\nhttp://play.google.com/store/apps/details?id=").append(ProfileFragment.this.getActivity().getPackageName()).append(" \n\nMy profile : ").append(userId).toString()), "Share via")));
 
         return view;
     }

@@ -1,6 +1,7 @@
 package app.feed;
 
 import android.content.Intent;
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.view.View;
 import android.widget.AdapterView;
@@ -10,6 +11,7 @@ import app.model.TextTriple;
 import app.util.ApiFactory;
 
 import com.welvato.meeyau.PortrateActivity;
+import com.welvato.meeyau.R;
 import com.welvato.meeyau.Sounds;
 
 import java.io.File;
@@ -21,42 +23,40 @@ import java.util.ArrayList;
  * uses the local file or downloads it.
  */
 public class SoundsItemClickListener implements AdapterView.OnItemClickListener {
-    public final ArrayList items;
+    public final ArrayList<TextTriple> items;
     public final Sounds sounds;
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long id) {
         // The file name is set before branching so both actions work on the tapped row.
-        this.sounds.musicFileName = ((TextTriple) this.items.get(i)).second;
+        this.sounds.musicFileName = this.items.get(i).second;
         String audioPath;
-        Boolean valueOf;
-        switch ((int) view.getId()) {
-            case 2131361958:
+        switch (view.getId()) {
+            case R.id.dp:
                 try {
                     // The player is reset before setDataSource so it can load the new track.
                     // prepareAsync() loads it off this thread.
                     this.sounds.mediaPlayer.pause();
                     this.sounds.mediaPlayer.reset();
-                    this.sounds.mediaPlayer.setAudioStreamType(3);
+                    this.sounds.mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
                     audioPath = "http://www.media.example/Android/try1/library/audio/" + this.sounds.musicFileName;
                     this.sounds.mediaPlayer.setDataSource(audioPath);
                     // isPlaying toggles on each tap. A tap while playing leaves the track prepared
                     // but paused; otherwise it starts once prepared.
                     if (this.sounds.isPlaying) {
                         this.sounds.mediaPlayer.setOnPreparedListener(null);
-                        valueOf = Boolean.valueOf(false);
+                        this.sounds.isPlaying = false;
                     } else {
                         this.sounds.mediaPlayer.setOnPreparedListener(MediaPlayer::start);
-                        valueOf = Boolean.valueOf(true);
+                        this.sounds.isPlaying = true;
                     }
-                    this.sounds.isPlaying = valueOf;
                     this.sounds.mediaPlayer.prepareAsync();
                     return;
                 } catch (IOException e) {
                     e.printStackTrace();
                     return;
                 }
-            case 2131362195:
+            case R.id.select:
                 // If the file already exists locally, the recorder opens with it and this screen
                 // closes. Otherwise the file is downloaded.
                 if (new File(ApiClient.baseDir + this.sounds.musicFileName).exists()) {
@@ -70,15 +70,15 @@ public class SoundsItemClickListener implements AdapterView.OnItemClickListener 
                 }
                 this.sounds.new SoundDownloadTask().execute(new String[]{ApiFactory.buildUrl("http://www.media.example/Android/try1/library/audio/").append(this.sounds.musicFileName).toString()});
                 // The tapped control is hidden so the same download is not started twice.
-                view.setVisibility(8);
+                view.setVisibility(View.GONE);
                 return;
             default:
                 return;
         }
     }
 
-    public SoundsItemClickListener(Sounds sounds, ArrayList arrayList2) {
+    public SoundsItemClickListener(Sounds sounds, ArrayList<TextTriple> items) {
         this.sounds = sounds;
-        this.items = arrayList2;
+        this.items = items;
     }
 }

@@ -111,7 +111,7 @@ public class VideoFeedFragment extends Fragment {
 
         if (Network.isConnected(getActivity())) {
             if (loggedUserId != null) {
-                if (Boolean.valueOf(feedDb.isTrendTypeEmpty("trend"))) {
+                if (feedDb.isTrendTypeEmpty("trend")) {
                     Retrofit.Builder trendBuilder = ApiFactory.newBuilder("https://www.shortvideo.example/Android/try1/");
                     ScalarsConverterFactory trendFactory = ScalarsConverterFactory.create();
                     Call<String> trendCall = trendBuilder.addConverterFactory(trendFactory).build().create(ApiService.class).fetchTrendLogin(loggedUserId);
@@ -131,7 +131,7 @@ public class VideoFeedFragment extends Fragment {
             }
 
             else {
-                if (Boolean.valueOf(feedDb.isTrendTypeEmpty("trend"))) {
+                if (feedDb.isTrendTypeEmpty("trend")) {
                     Retrofit.Builder trendBuilder = ApiFactory.newBuilder("https://www.shortvideo.example/Android/try1/");
                     ScalarsConverterFactory trendFactory = ScalarsConverterFactory.create();
                     Call<String> trendCall = trendBuilder.addConverterFactory(trendFactory).build().create(ApiService.class).fetchTrend();
@@ -351,7 +351,7 @@ public class VideoFeedFragment extends Fragment {
                 trendingTab.setTextColor(getResources().getColor(R.color.lightwhite));
                 followingTab.setTextColor(getResources().getColor(R.color.white));
 
-                if (!Boolean.valueOf(feedDb.isTrendTypeEmpty("follow"))) {
+                if (!feedDb.isTrendTypeEmpty("follow")) {
                     items.clear();
                     items.removeAll(items);
                     items = feedDb.getTrends("follow");
@@ -374,7 +374,7 @@ public class VideoFeedFragment extends Fragment {
                 trendingTab.setTextColor(getResources().getColor(R.color.white));
                 followingTab.setTextColor(getResources().getColor(R.color.lightwhite));
 
-                if (!Boolean.valueOf(feedDb.isTrendTypeEmpty("trend"))) {
+                if (!feedDb.isTrendTypeEmpty("trend")) {
                     items.clear();
                     items.removeAll(items);
                     items = feedDb.getTrends("trend");
@@ -590,7 +590,7 @@ public class VideoFeedFragment extends Fragment {
                     try {
                         context.feedDb.insertTrend(context.feedVideoId, context.description, context.likeCount, context.resolution, context.altResolution, " ", context.tag, context.avatarUrl, context.commentCount, context.userId, context.ownerId, context.viewsText, context.liked, "trend");
 
-                        if (!Boolean.valueOf(context.feedDb.isTrendEmpty())) {
+                        if (!context.feedDb.isTrendEmpty()) {
                             context.items = context.feedDb.getTrends("trend");
                             context.showCurrentVideo();
                             context.configureWebView();
@@ -670,7 +670,7 @@ public class VideoFeedFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        if (!Boolean.valueOf(feedDb.isTrendEmpty())) {
+        if (!feedDb.isTrendEmpty()) {
             if (Network.isConnected(getActivity())) {
                 if (app.feed.ApiClient.loggingEnabled) {
                     showCurrentVideo();

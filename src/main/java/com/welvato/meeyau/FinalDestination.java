@@ -129,7 +129,7 @@ public class FinalDestination extends AppCompatActivity implements AdapterView.O
         public void show(final Activity activity) {
 
             final Dialog dialog = new Dialog(activity);
-            dialog.requestWindowFeature((int) Window.FEATURE_NO_TITLE);
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setCancelable(false);
             dialog.setContentView(R.layout.cancel_all);
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
@@ -192,7 +192,7 @@ public class FinalDestination extends AppCompatActivity implements AdapterView.O
     @Override
     public void onItemSelected(AdapterView<?> arg0, View arg1, int position, long id) {
         // The spinner position is stored as the privacy value; see privacyOptions.
-        privacy = (int) position;
+        privacy = position;
 
     }
 }

@@ -14,6 +14,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.MediaController;
@@ -271,7 +272,7 @@ public class FinalUpload extends AppCompatActivity {
     public class CancelDialog {
         public void show(Activity activity) {
             final Dialog dialog = new Dialog(activity);
-            dialog.requestWindowFeature(1); // Remove title bar
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setCancelable(false);
             dialog.setContentView(R.layout.cancel_all);
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));

@@ -11,6 +11,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.MenuItem;
+import android.view.Window;
 import android.widget.FrameLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -83,7 +84,7 @@ public class PlayRecord extends AppCompatActivity implements BottomNavigationVie
             // dialog2 is the dialog shown. The ExitDialog instance is only handed to both
             // listeners.
             final Dialog dialog2 = new Dialog(this);
-            dialog2.requestWindowFeature(1); // Remove title bar
+            dialog2.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog2.setCancelable(false);
             dialog2.setContentView(R.layout.cancel_all);
             dialog2.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));

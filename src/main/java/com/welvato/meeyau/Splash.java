@@ -226,7 +226,7 @@ public class Splash extends Activity{
                 }
             }
         });
-        if(Build.VERSION.SDK_INT < 23){
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.M){
             // load the next screen
             fetchVideos();
         }
@@ -235,7 +235,7 @@ public class Splash extends Activity{
     @Override
     public void onResume() {
         super.onResume();
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             createAppDirectory();
         } else {
             // check for permissions

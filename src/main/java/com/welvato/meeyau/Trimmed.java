@@ -44,7 +44,7 @@ public class Trimmed extends Activity {
         outputPath = ApiClient.baseDir + fname;
         inputPath = ApiClient.baseDir + trim;
         // Size of the trimmed file in KB
-        int size = Integer.parseInt(String.valueOf(new File(inputPath).length() / 1024));
+        int size = (int) (new File(inputPath).length() / 1024);
 
         ffmpegArgs = new String[]{"-i", inputPath, "-b", "1500k", "-preset", "ultrafast", "-threads", "5", "-strict", "-2", outputPath};
 
@@ -57,8 +57,7 @@ public class Trimmed extends Activity {
             // re-encoded with ffmpegArgs at 1500k. Smaller ones go straight to Processing under
             // the same "Trim" name.
             if (size >= 7000) {
-                String cmd[] = ffmpegArgs;
-                ffmpegRunner.execute(cmd, new TrimErrorHandler(this));
+                ffmpegRunner.execute(ffmpegArgs, new TrimErrorHandler(this));
             } else {
                 Intent intent = new Intent(getApplicationContext(), Processing.class);
                 intent.putExtra("Trim", trim);

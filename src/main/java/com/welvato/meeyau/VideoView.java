@@ -438,8 +438,8 @@ public class VideoView extends Activity {
                     long downTime = SystemClock.uptimeMillis();
                     // Centre of the view in parent coordinates. width / 2 is integer division,
                     // e.g. left 0 and width 1081 give x = 540.
-                    final float x = (float) (mWebView.getLeft() + mWebView.getWidth() / 2);
-                    float y = (float) (mWebView.getTop() + mWebView.getHeight() / 2);
+                    final float x = mWebView.getLeft() + mWebView.getWidth() / 2;
+                    float y = mWebView.getTop() + mWebView.getHeight() / 2;
                     long initialDelay = 100;
                     MotionEvent tapDown = MotionEvent.obtain(downTime,
                             downTime + initialDelay, MotionEvent.ACTION_DOWN, x, y, 0);
