@@ -122,6 +122,6 @@ public class ApiClient {
     }
 
     public static Boolean sessionFlag;
-    public static Boolean loggingEnabled = false;
+    public static Boolean feedPlaybackEnabled = false;
 
 }

@@ -191,7 +191,7 @@ public class TrendDatabase extends SQLiteOpenHelper {
         return item;
     }
 
-    public boolean resetCommentCount(String vId) {
+    public boolean incrementCommentCount(String vId) {
         SQLiteDatabase db = this.getWritableDatabase();
         SQLiteStatement statement = db.compileStatement("UPDATE makabusa SET cmnts = cmnts + 1 WHERE vid=?");
         statement.bindString(1, String.valueOf(vId));

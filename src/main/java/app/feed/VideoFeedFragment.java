@@ -433,7 +433,7 @@ public class VideoFeedFragment extends Fragment {
         videoView.getSettings().setUseWideViewPort(true);
         videoView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
 
-        if (app.feed.ApiClient.loggingEnabled) {
+        if (app.feed.ApiClient.feedPlaybackEnabled) {
             loadVideoPage();
         }
 
@@ -672,7 +672,7 @@ public class VideoFeedFragment extends Fragment {
         super.onResume();
         if (!feedDb.isTrendEmpty()) {
             if (Network.isConnected(getActivity())) {
-                if (app.feed.ApiClient.loggingEnabled) {
+                if (app.feed.ApiClient.feedPlaybackEnabled) {
                     showCurrentVideo();
                     configureWebView();
                 }

@@ -166,13 +166,13 @@ public class Comment extends Activity {
                 ApiService apiService = ApiClient.createApi();
                 apiService.notifyComment(userId,vid,comment).enqueue(new EmptyCallback2());
                 // For "trend" videos, the cached trend row matching vid counts one more comment.
-                // Other videos go through resetCommentCount instead.
+                // Other videos go through incrementCommentCount instead.
                 if ("trend".equals(type)) {
                     // mark the cached trend video as commented
                     SQLiteDatabase db = dbHelper.getWritableDatabase();
                     db.execSQL("UPDATE trend SET comments = comments + 1 WHERE vid=?", new Object[]{String.valueOf(vid)});
                 } else {
-                    dbHelper.resetCommentCount(vid);
+                    dbHelper.incrementCommentCount(vid);
                 }
                 // This clears the field only after the text was captured above.
                 commentInput.setText("");

@@ -111,7 +111,7 @@ public class FinalUpload extends AppCompatActivity {
         getSupportActionBar().hide();
         super.onCreate(savedInstanceState);
         setContentView(R.layout.final_upload);
-        ApiClient.loggingEnabled = false;
+        ApiClient.feedPlaybackEnabled = false;
 
         videoView = findViewById(R.id.video_view);
         nextButton = findViewById(R.id.next);

@@ -106,8 +106,8 @@ public class PlayRecord extends AppCompatActivity implements BottomNavigationVie
         replaceFragment(new VideoFeedFragment());
 
 
-        // Feed logging is on here, and FinalUpload switches it off.
-        ApiClient.loggingEnabled = true;
+        // Feed playback is on here, and FinalUpload switches it off.
+        ApiClient.feedPlaybackEnabled = true;
 
 
         bottomNav = findViewById(R.id.bottom_navigation);
@@ -217,8 +217,8 @@ public class PlayRecord extends AppCompatActivity implements BottomNavigationVie
         switch (item.getItemId()) {
             case R.id.home:
                 fragment = new VideoFeedFragment();
-                // Switching back to home re-enables feed logging.
-                app.feed.ApiClient.loggingEnabled = true;
+                // Switching back to home re-enables feed playback.
+                app.feed.ApiClient.feedPlaybackEnabled = true;
                 break;
             case R.id.me:
 

@@ -279,7 +279,7 @@ public class Processing extends Activity {
                         stage += 1;
 
                     } else if (stage == 2) {
-                        app.feed.ApiClient.loggingEnabled = false;
+                        app.feed.ApiClient.feedPlaybackEnabled = false;
                         Intent i = new Intent(getApplicationContext(), FinalUpload.class);
                         i.putExtra("Name", outputName);
                         i.putExtra("Motion", motion);

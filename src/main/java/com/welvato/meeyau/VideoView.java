@@ -273,7 +273,7 @@ public class VideoView extends Activity {
                     String videoKey = videoList.get(currentIndex).videoId;
                     app.feed.ApiClient.requestComment(userId, videoKey, comment);
                     ApiClient.createApi().notifyComment(userId, videoKey, comment).enqueue(new EmptyCallback2());
-                    trendDatabase.resetCommentCount(videoKey);
+                    trendDatabase.incrementCommentCount(videoKey);
                     return true;
                 } else {
                     return false;

@@ -42,7 +42,7 @@ public class TrendDatabaseTest {
         assertEquals("7 own 3 1 me.png v7.mp4 a7.m4a 0", m.videoId + " " + m.description + " " + m.likes + " " + m.comments
                 + " " + m.thumbnail + " " + m.videoKey + " " + m.audioKey + " " + m.liked);
         assertTrue(db.updateLikes("7", 1, 4));
-        assertTrue(db.resetCommentCount("7"));
+        assertTrue(db.incrementCommentCount("7"));
         m = db.getMakabusas("self").get(0);
         assertEquals("1 4 2", m.liked + " " + m.likes + " " + m.comments);
         VideoItem other = db.getMakabusas("liked").get(0);
@@ -52,6 +52,6 @@ public class TrendDatabaseTest {
         assertTrue(db.deleteMakabusa("self"));
         assertTrue(db.isMakabusaEmpty("self"));
         assertFalse(db.isMakabusaEmpty("liked"));
-        assertFalse(db.resetCommentCount("7"));
+        assertFalse(db.incrementCommentCount("7"));
     }
 }
