@@ -9,9 +9,9 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 public class FeedCallback implements Callback<String> {
-    public final FollowingFragment2 target;
+    public final FollowingFragment target;
 
-    public FeedCallback(FollowingFragment2 fragment) {
+    public FeedCallback(FollowingFragment fragment) {
         this.target = fragment;
     }
 
@@ -23,7 +23,7 @@ public class FeedCallback implements Callback<String> {
             if (response.body() != null){
                 Log.i("onSuccess", response.body().toString());
                 jsonresponse = response.body().toString();
-                FollowingFragment2.parseFollowing(target,jsonresponse);
+                FollowingFragment.parseFollowing(target,jsonresponse);
 
             }else{
                 Log.i("onEmptyResponse", "Returned empty response");

@@ -9,9 +9,9 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 public class FollowingCallback implements Callback<String> {
-    public final FollowingFragment3 fragment;
+    public final FollowersFragment fragment;
 
-    public FollowingCallback(FollowingFragment3 fragment) {
+    public FollowingCallback(FollowersFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -23,7 +23,7 @@ public class FollowingCallback implements Callback<String> {
             if (response.body() != null){
                 Log.i("onSuccess", response.body().toString());
                 jsonresponse = response.body().toString();
-                FollowingFragment3.parseFollowing(fragment,jsonresponse);
+                FollowersFragment.parseFollowing(fragment,jsonresponse);
 
             }else{
                 Log.i("onEmptyResponse", "Returned empty response");

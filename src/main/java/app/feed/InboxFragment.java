@@ -33,7 +33,7 @@ public class InboxFragment extends Fragment {
         pagerAdapter.titles.add("Like");
         pagerAdapter.fragments.add(new CommentsFragment());
         pagerAdapter.titles.add("Comment");
-        pagerAdapter.fragments.add(new FollowingFragment());
+        pagerAdapter.fragments.add(new FollowsFragment());
         pagerAdapter.titles.add("Follow");
         pagerAdapter.fragments.add(new PendingRequestsFragment());
         pagerAdapter.titles.add("Request");

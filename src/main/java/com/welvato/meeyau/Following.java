@@ -10,8 +10,8 @@ import androidx.viewpager.widget.ViewPager;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import app.feed.FollowingFragment2;
-import app.feed.FollowingFragment3;
+import app.feed.FollowingFragment;
+import app.feed.FollowersFragment;
 import app.feed.FragmentTabAdapter;
 
 import com.google.android.material.tabs.TabLayout;
@@ -40,9 +40,9 @@ public class Following extends AppCompatActivity {
         pagerAdapter = new FragmentTabAdapter(getSupportFragmentManager());
         // fragments and titles are parallel, and the nth title labels the nth fragment. Add
         // entries to them in pairs.
-        pagerAdapter.fragments.add(new FollowingFragment2());
+        pagerAdapter.fragments.add(new FollowingFragment());
         pagerAdapter.titles.add("Following");
-        pagerAdapter.fragments.add(new FollowingFragment3());
+        pagerAdapter.fragments.add(new FollowersFragment());
         pagerAdapter.titles.add("Follower");
         viewPager.setAdapter(pagerAdapter);
         // setupWithViewPager takes the tab labels from the adapter, so the adapter is filled and

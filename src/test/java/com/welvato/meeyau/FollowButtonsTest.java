@@ -9,8 +9,8 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import app.feed.FollowingFragment;
-import app.feed.FollowingFragment3;
+import app.feed.FollowsFragment;
+import app.feed.FollowersFragment;
 import app.feed.InboxFragment;
 
 import org.junit.Test;
@@ -61,7 +61,7 @@ public class FollowButtonsTest {
 
         Following following = Robolectric.buildActivity(Following.class,
                 new Intent(RuntimeEnvironment.getApplication(), Following.class).putExtra("name", "Fc Me")).setup().get();
-        Button button = row(((FollowingFragment3) following.pagerAdapter.getItem(1)).lview, 0).findViewById(R.id.follow);
+        Button button = row(((FollowersFragment) following.pagerAdapter.getItem(1)).lview, 0).findViewById(R.id.follow);
         button.performClick();
         assertEquals("Requested", button.getText().toString());
         TestSupport.waitUntil(() -> state(me, fan, word).equals("1"));
@@ -74,7 +74,7 @@ public class FollowButtonsTest {
         TestSupport.waitUntil(() -> main.getSupportFragmentManager().findFragmentById(R.id.fl_main) instanceof InboxFragment);
         InboxFragment inbox = (InboxFragment) main.getSupportFragmentManager().findFragmentById(R.id.fl_main);
         inbox.tabLayout.getTabAt(2).view.performClick();
-        Button back = row(((FollowingFragment) inbox.pagerAdapter.getItem(2)).listView, 0).findViewById(R.id.follow);
+        Button back = row(((FollowsFragment) inbox.pagerAdapter.getItem(2)).listView, 0).findViewById(R.id.follow);
         back.performClick();
         assertEquals("Requested", back.getText().toString());
         TestSupport.waitUntil(() -> state(me, fan, word).equals("1"));

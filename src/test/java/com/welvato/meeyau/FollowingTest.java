@@ -10,8 +10,8 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import app.feed.FollowingFragment2;
-import app.feed.FollowingFragment3;
+import app.feed.FollowingFragment;
+import app.feed.FollowersFragment;
 
 import org.json.JSONArray;
 import org.junit.Test;
@@ -39,8 +39,8 @@ public class FollowingTest {
                 new Intent(RuntimeEnvironment.getApplication(), Following.class).putExtra("name", "Fw Me")).setup().get();
         assertEquals("Fw Me", screen.getSupportActionBar().getTitle());
         assertEquals("Follower", screen.tabLayout.getTabAt(1).getText());
-        FollowingFragment2 followingTab = (FollowingFragment2) screen.pagerAdapter.getItem(0);
-        FollowingFragment3 followerTab = (FollowingFragment3) screen.pagerAdapter.getItem(1);
+        FollowingFragment followingTab = (FollowingFragment) screen.pagerAdapter.getItem(0);
+        FollowersFragment followerTab = (FollowersFragment) screen.pagerAdapter.getItem(1);
 
         View idolRow = row(followingTab.followingList, 0);
         assertEquals("Fw Idol", ((TextView) idolRow.findViewById(R.id.name)).getText().toString());

@@ -18,7 +18,7 @@ import app.adapter.FollowingAdapter;
 import app.adapter.LikedAdapter;
 import app.adapter.NotificationAdapter;
 import app.feed.CommentsFragment;
-import app.feed.FollowingFragment;
+import app.feed.FollowsFragment;
 import app.feed.InboxFragment;
 import app.feed.LikesFragment;
 import app.feed.PendingRequestsFragment;
@@ -65,7 +65,7 @@ public class InboxTest {
         assertEquals("Commented on your video", text(commented, R.id.liked));
 
         inbox.tabLayout.getTabAt(2).view.performClick();
-        View follower = row(((FollowingFragment) inbox.pagerAdapter.getItem(2)).listView, 0);
+        View follower = row(((FollowsFragment) inbox.pagerAdapter.getItem(2)).listView, 0);
         assertEquals(userid(fan), text(follower, R.id.userid));
         Button followBack = follower.findViewById(R.id.follow);
         assertEquals("Follow", followBack.getText().toString());

@@ -9,13 +9,13 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Passes the following-list response to FollowingFragment's parser. A null body is only logged and
+ * Passes the following-list response to FollowsFragment's parser. A null body is only logged and
  * a failed call is ignored, so the list stays as it was.
  */
-public class VideoFragmentCallback implements Callback<String> {
-    public final FollowingFragment owner;
+public class FollowsCallback implements Callback<String> {
+    public final FollowsFragment owner;
 
-    public VideoFragmentCallback(FollowingFragment owner) {
+    public FollowsCallback(FollowsFragment owner) {
         this.owner = owner;
     }
 
@@ -27,7 +27,7 @@ public class VideoFragmentCallback implements Callback<String> {
                 String responseString = response.body().toString();
                 Log.i("onSuccess", responseString);
                 responseString = response.body().toString();
-                FollowingFragment.parseFollowingResponse(this.owner, responseString);
+                FollowsFragment.parseFollowingResponse(this.owner, responseString);
             } else {
                 Log.i("onEmptyResponse", "Returned empty response");
             }

@@ -9,17 +9,17 @@ import com.welvato.meeyau.R;
  * Only clicks on a view with id unfollow refresh the list. The static followingAdapter must
  * already be set when that happens.
  */
-public class VideoItemClickListener implements AdapterView.OnItemClickListener {
-    public final FollowingFragment owner;
+public class FollowsItemClickListener implements AdapterView.OnItemClickListener {
+    public final FollowsFragment owner;
 
-    public VideoItemClickListener(FollowingFragment owner) {
+    public FollowsItemClickListener(FollowsFragment owner) {
         this.owner = owner;
     }
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         if(view.getId() == R.id.unfollow) {
-            FollowingFragment.followingAdapter.notifyDataSetChanged();
+            FollowsFragment.followingAdapter.notifyDataSetChanged();
             owner.listView.invalidateViews();
             owner.listView.refreshDrawableState();
         }

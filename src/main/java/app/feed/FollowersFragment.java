@@ -30,7 +30,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class FollowingFragment3 extends Fragment {
+public class FollowersFragment extends Fragment {
     public SharedPreferences session;
     public String userId = "";
     public FollowerAdapter adapter;
@@ -70,7 +70,7 @@ public class FollowingFragment3 extends Fragment {
     }
 
 
-    public static void parseFollowing(FollowingFragment3 fragment, String response) {
+    public static void parseFollowing(FollowersFragment fragment, String response) {
         try {
             JSONObject jobject = new JSONObject(response);
             if (jobject.optString("status").equals("true")) {
