@@ -317,38 +317,37 @@ public class CameraRecorderActivity extends  AppCompatActivity implements Animal
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
-        String str = null;
-        // Request code 0 closes this activity. -1 is Activity.RESULT_OK.
-        if (i == 0) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        String path = null;
+        // Request code 0 closes this activity.
+        if (requestCode == 0) {
             finish();
-        } else if (i2 == -1 && i == 1) {
+        } else if (resultCode == RESULT_OK && requestCode == 1) {
             try {
                 // Only the first picked file is used.
-                Uri i3 = ((MediaFile) intent.getParcelableArrayListExtra("MEDIA_FILES").get(0)).getUri();
+                Uri uri = ((MediaFile) data.getParcelableArrayListExtra("MEDIA_FILES").get(0)).getUri();
                 // The "_data" column gives a file path for the content Uri. A null cursor or null
                 // path shows the "Not choosen" toast.
-                String[] strArr = {"_data"};
-                getContentResolver();
-                Cursor query = getApplicationContext().getContentResolver().query(i3, strArr, null, null, null);
+                String[] projection = {"_data"};
+                Cursor query = getApplicationContext().getContentResolver().query(uri, projection, null, null, null);
                 if (query != null) {
                     int columnIndexOrThrow = query.getColumnIndexOrThrow("_data");
                     query.moveToFirst();
-                    str = query.getString(columnIndexOrThrow);
+                    path = query.getString(columnIndexOrThrow);
                     query.close();
                 }
-                if (str != null) {
+                if (path != null) {
                     // Kept in a field so the request-2 branch can hand the same name to Trimmed.
                     trimmedFileName = new SimpleDateFormat("yyyyMM_dd-HHmmss").format(new Date()) + "Trim1.mp4";
-                    startActivityForResult(VideoCropActivity.createIntent(this, str, ApiClient.baseDir + trimmedFileName), 2);
+                    startActivityForResult(VideoCropActivity.createIntent(this, path, ApiClient.baseDir + trimmedFileName), 2);
                 } else {
                     Toast.makeText(getApplicationContext(), "Not choosen from gallery !", Toast.LENGTH_LONG).show();
                 }
             } catch (Exception e) {
                 Toast.makeText(getApplicationContext(), e.toString(), Toast.LENGTH_LONG).show();
             }
-        } else if (i2 == -1 && i == 2) {
+        } else if (resultCode == RESULT_OK && requestCode == 2) {
 
             Intent intent2 = new Intent(getApplicationContext(), Trimmed.class);
             intent2.putExtra("Trim", trimmedFileName);
