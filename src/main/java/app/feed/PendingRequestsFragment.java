@@ -15,7 +15,7 @@ import androidx.fragment.app.Fragment;
 
 import app.util.ApiFactory;
 import app.util.Network;
-import app.adapter.LikedAdapter;
+import app.adapter.RequestAdapter;
 import app.model.TextQuadB;
 
 import com.google.android.gms.ads.AdRequest;
@@ -48,7 +48,7 @@ public class PendingRequestsFragment extends Fragment{
      * Static so RequestItemClickListener can reach it. It holds the adapter from the most recent
      * parse.
      */
-    public static LikedAdapter requestAdapter;
+    public static RequestAdapter requestAdapter;
     public AdView adView;
     public TextView emptyText;
 
@@ -121,7 +121,7 @@ public class PendingRequestsFragment extends Fragment{
                     tq.extra = authorId;
                     accounts.add(tq);
                 }
-                requestAdapter = new LikedAdapter(holder.getActivity(), accounts, 2);
+                requestAdapter = new RequestAdapter(holder.getActivity(), accounts, 2);
                 holder.requestList.setAdapter(requestAdapter);
                 holder.requestList.setOnItemClickListener(new RequestItemClickListener(holder));
             }

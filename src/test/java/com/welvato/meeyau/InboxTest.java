@@ -15,7 +15,7 @@ import android.widget.TextView;
 import app.adapter.CommentAdapter;
 import app.adapter.FollowerAdapter;
 import app.adapter.FollowingAdapter;
-import app.adapter.LikedAdapter;
+import app.adapter.RequestAdapter;
 import app.adapter.NotificationAdapter;
 import app.feed.CommentsFragment;
 import app.feed.FollowsFragment;
@@ -103,7 +103,7 @@ public class InboxTest {
     public void listsCanBeShownEmpty() {
         Context context = RuntimeEnvironment.getApplication();
         ListView list = new ListView(context);
-        BaseAdapter[] adapters = {new LikedAdapter(context, new ArrayList<>(), 2), new NotificationAdapter(context, new ArrayList<>(), 1),
+        BaseAdapter[] adapters = {new RequestAdapter(context, new ArrayList<>(), 2), new NotificationAdapter(context, new ArrayList<>(), 1),
                 new FollowingAdapter(context, new ArrayList<>(), 0), new FollowerAdapter(context, new ArrayList<>(), 0),
                 new CommentAdapter(context, new ArrayList<>())};
         for (BaseAdapter adapter : adapters) {

@@ -27,13 +27,13 @@ import java.util.ArrayList;
  * Rows of incoming follow requests. Accept and cancel both hide the row and call
  * ApiClient.requestFollowState.
  */
-public class LikedAdapter extends BaseAdapter {
+public class RequestAdapter extends BaseAdapter {
     public Context context;
     public ArrayList<TextQuadB> items;
     public SharedPreferences prefs;
     public SharedPreferences.Editor editor;
     public String currentUser;
-    public LikedAdapter(Context context, ArrayList<TextQuadB> items, int user) {
+    public RequestAdapter(Context context, ArrayList<TextQuadB> items, int user) {
         this.context = context;
         this.items = items;
         prefs=context.getSharedPreferences("Total",Context.MODE_PRIVATE);
