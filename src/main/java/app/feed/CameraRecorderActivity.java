@@ -62,7 +62,7 @@ import net.vrgsoft.videcrop.VideoCropActivity;
  * notesText, and hands them to Processing. Camera setup runs on each resume and teardown on each
  * stop.
  */
-public class CameraRecorderActivity extends  AppCompatActivity implements AnimalAdapter.ItemClickListener {
+public class CameraRecorderActivity extends  AppCompatActivity implements OptionAdapter.ItemClickListener {
     public GameSurfaceView glSurfaceView;
     public CameraRecorder cameraRecorder;
     public LensFacing cameraFacing = LensFacing.BACK;
@@ -103,8 +103,8 @@ public class CameraRecorderActivity extends  AppCompatActivity implements Animal
     public ImageButton doneButton;
     public RecyclerView timerList ;
     public RecyclerView filterList;
-    public AnimalAdapter timerAdapter;
-    public AnimalAdapter filterAdapter;
+    public OptionAdapter timerAdapter;
+    public OptionAdapter filterAdapter;
     public TextView countdownText ;
     public TextView timerCountText ;
     public RecordTimer recordTimer;

@@ -111,8 +111,8 @@ public class DiscoverFragment extends Fragment {
                     JSONObject obj = rows.getJSONObject(i);
 
                     String videoId = obj.getString("vid");
-                    String resolution = obj.getString("res");
-                    String alternateResolution = obj.getString("ares");
+                    String video = obj.getString("res");
+                    String audio = obj.getString("ares");
                     String tag = obj.getString("tag");
                     String description = obj.getString("descri");
                     int likeCount = obj.getInt("likes");
@@ -123,8 +123,8 @@ public class DiscoverFragment extends Fragment {
                     int liked = Integer.parseInt(obj.getString("liked"));
                     String views = obj.getString("view");
 
-                    fragment.videoStore.insertTrend(videoId, description, likeCount, resolution,
-                            alternateResolution, " ", tag, profilePic, commentCount, userId,
+                    fragment.videoStore.insertTrend(videoId, description, likeCount, video,
+                            audio, " ", tag, profilePic, commentCount, userId,
                             ownerId, views, liked, "discover");
 
                     TextPair tp = new TextPair();

@@ -137,7 +137,7 @@ public class TrendDatabase extends SQLiteOpenHelper {
                 obj.likes = likes;
                 obj.comments = comments;
                 obj.ownerId = uid;
-                obj.thumbnail = thumb;
+                obj.avatar = thumb;
                 obj.videoKey = resolution;
                 obj.audioKey = wh_ratio;
                 obj.liked = isLiked;
@@ -179,7 +179,7 @@ public class TrendDatabase extends SQLiteOpenHelper {
                 obj.likes = likes;
                 obj.comments = comments;
                 obj.ownerId = uid;
-                obj.thumbnail = thumb;
+                obj.avatar = thumb;
                 obj.videoKey = resolution;
                 obj.audioKey = wh_ratio;
                 obj.liked = isLiked;

@@ -444,7 +444,7 @@ public class VideoFeedFragment extends Fragment {
             videoKey = items.get(position).videoId;
             ownerId = items.get(position).ownerId;
             usernameView.setText("" + items.get(position).userId);
-            String userAvatarUrl = "http://www.shortvideo.example/Android/try1/dp/" + items.get(position).thumbnail;
+            String userAvatarUrl = "http://www.shortvideo.example/Android/try1/dp/" + items.get(position).avatar;
             Picasso.with(getActivity()).load(userAvatarUrl).into(avatar,null);
             videoUrl = "http://www.shortvideo.example/Android/try1/uploads/Test.php?video=" + items.get(position).videoKey + "&&uid=" + loggedUserId + "&&vid=" + videoKey;
             isLiked = items.get(position).liked;

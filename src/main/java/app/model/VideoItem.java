@@ -2,8 +2,8 @@ package app.model;
 
 /**
  * One cached video row: ownerId is the uid column (the owner, whose profile opens), userId the
- * userid column (the shown user name), thumbnail the thumb column (the avatar), videoKey the res
- * column (the video file) and audioKey the ares column (the sound file).
+ * userid column (the shown user name), avatar the thumb column (the user's picture), videoKey the
+ * res column (the video file) and audioKey the ares column (the sound file).
  */
 public class VideoItem {
     public String videoId;
@@ -12,7 +12,7 @@ public class VideoItem {
     public int comments;
     public String ownerId;
     public String userId;
-    public String thumbnail;
+    public String avatar;
     public String videoKey;
     public String audioKey;
     public int liked;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.feed.AnimalAdapter;
+import app.feed.OptionAdapter;
 import app.feed.CameraRecorderActivity;
 import app.media.ApiClient;
 
@@ -96,13 +96,13 @@ public class PortrateActivity extends CameraRecorderActivity {
         }
 
         filterList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
-        filterAdapter = new AnimalAdapter(this, stringList, 0);
+        filterAdapter = new OptionAdapter(this, stringList, 0);
         filterAdapter.itemClickListener = this;
         filterList.setAdapter(filterAdapter);
 
 
         timerList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
-        timerAdapter = new AnimalAdapter(this, timers, 1);
+        timerAdapter = new OptionAdapter(this, timers, 1);
         timerAdapter.itemClickListener = this;
         timerList.setAdapter(timerAdapter);
 

@@ -86,7 +86,7 @@ public class VideoView extends Activity {
             } else {
                 usernameText.setText(videoList.get(currentIndex).userId +"");
             }
-            String imageUrl = "http://www.media.example/Android/try1/dp/" + videoList.get(currentIndex).thumbnail;
+            String imageUrl = "http://www.media.example/Android/try1/dp/" + videoList.get(currentIndex).avatar;
             Picasso.with(getApplicationContext()).load(imageUrl).into(profileImage, null);
             videoUrl = "http://www.media.example/Android/try1/uploads/Test.php?video=" + videoList.get(currentIndex).videoKey;
             likedState = videoList.get(currentIndex).liked;
@@ -163,7 +163,7 @@ public class VideoView extends Activity {
                                 item.ownerId = cursor.getString(cursor.getColumnIndex("uid"));
                                 item.videoKey = cursor.getString(cursor.getColumnIndex("res"));
                                 item.audioKey = cursor.getString(cursor.getColumnIndex("ares"));
-                                item.thumbnail = cursor.getString(cursor.getColumnIndex("thumb"));
+                                item.avatar = cursor.getString(cursor.getColumnIndex("thumb"));
                                 item.liked = cursor.getInt(cursor.getColumnIndex("liked"));
                                 item.userId = cursor.getString(cursor.getColumnIndex("userid"));
                                 list.add(item);

@@ -28,7 +28,7 @@ public class TrendDatabaseTest {
         assertEquals(1, trend.size());
         VideoItem t = trend.get(0);
         assertEquals("1 d1 3 2 11 user1 p1.png v1.mp4 a1.m4a 1", t.videoId + " " + t.description + " " + t.likes + " " + t.comments
-                + " " + t.ownerId + " " + t.userId + " " + t.thumbnail + " " + t.videoKey + " " + t.audioKey + " " + t.liked);
+                + " " + t.ownerId + " " + t.userId + " " + t.avatar + " " + t.videoKey + " " + t.audioKey + " " + t.liked);
         assertEquals("2", db.getTrends("follow").get(0).videoId);
         assertTrue(db.isTrendTypeEmpty("discover"));
         assertTrue(db.deleteTrend("follow"));
@@ -40,7 +40,7 @@ public class TrendDatabaseTest {
         db.insertMakabusa("Name", "me.png", "bio", "11", 1, 2, 6, "8", "th8.png", "4", "v8.mp4", "a8.m4a", "t", "fav", 6, 0, 1, 0, "liked");
         VideoItem m = db.getMakabusas("self").get(0);
         assertEquals("7 own 3 1 me.png v7.mp4 a7.m4a 0", m.videoId + " " + m.description + " " + m.likes + " " + m.comments
-                + " " + m.thumbnail + " " + m.videoKey + " " + m.audioKey + " " + m.liked);
+                + " " + m.avatar + " " + m.videoKey + " " + m.audioKey + " " + m.liked);
         assertTrue(db.updateLikes("7", 1, 4));
         assertTrue(db.incrementCommentCount("7"));
         m = db.getMakabusas("self").get(0);

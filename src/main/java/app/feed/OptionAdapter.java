@@ -16,12 +16,12 @@ import java.util.List;
  * Rows of plain strings. A tap hands the row's position to itemClickListener; mode 0 lists the
  * filters and mode 1 the timer seconds.
  */
-public class AnimalAdapter extends RecyclerView.Adapter<AnimalAdapter.ViewHolder> {
+public class OptionAdapter extends RecyclerView.Adapter<OptionAdapter.ViewHolder> {
     public List<String> items;
     public LayoutInflater inflater;
     public ItemClickListener itemClickListener;
 
-    public AnimalAdapter(Context context, List<String> items, int mode) {
+    public OptionAdapter(Context context, List<String> items, int mode) {
         this.inflater = LayoutInflater.from(context);
         this.items = items;
     }
