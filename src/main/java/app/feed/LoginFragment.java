@@ -1,6 +1,7 @@
 package app.feed;
 
 import android.annotation.TargetApi;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -137,7 +138,7 @@ public class LoginFragment extends Fragment {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if ((requestCode == 101) && (resultCode == -1)) {
+        if ((requestCode == 101) && (resultCode == Activity.RESULT_OK)) {
             // A sign-in request returned.
             // The Task returned from this call is always completed, no need to attach a listener.
             try {
