@@ -3,7 +3,7 @@ package app.feed.media;
 import android.content.Context;
 import android.graphics.BitmapFactory;
 
-import app.media.BitmapResource;
+import app.media.BitmapOverlayFilter;
 
 import com.daasuu.camerarecorder.egl.filter.GlFilter;
 
@@ -32,7 +32,7 @@ public enum FilterType {
      */
     public static GlFilter createGlFilter(FilterType filterType, Context context) {
         if (filterType == OVERLAY) {
-            return new BitmapResource(BitmapFactory.decodeResource(context.getResources(), R.drawable.logole));
+            return new BitmapOverlayFilter(BitmapFactory.decodeResource(context.getResources(), R.drawable.logole));
         }
         return new GlFilter(filterType.name());
     }

@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.media.BitmapResource;
+import app.media.BitmapOverlayFilter;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -147,7 +147,7 @@ public class RecorderTest {
         for (int i = 0; i < 100 && filter.get(a.cameraRecorder.glPreviewRenderer) == null; i++) {
             Thread.sleep(20);
         }
-        assertTrue(filter.get(a.cameraRecorder.glPreviewRenderer) instanceof BitmapResource);
+        assertTrue(filter.get(a.cameraRecorder.glPreviewRenderer) instanceof BitmapOverlayFilter);
 
         a.cameraSwitchButton.performClick();
         idle(100);

@@ -7,11 +7,11 @@ import com.daasuu.camerarecorder.egl.filter.GlOverlayFilter;
 /**
  * Holds one Bitmap reference as given, with null accepted and no copy made.
  */
-public class BitmapResource extends GlOverlayFilter
+public class BitmapOverlayFilter extends GlOverlayFilter
 {
     public Bitmap bitmap;
 
-    public BitmapResource(Bitmap bitmap)    {
+    public BitmapOverlayFilter(Bitmap bitmap)    {
 
         this.bitmap = bitmap;
     }
