@@ -24,7 +24,6 @@ import com.google.android.gms.auth.api.signin.GoogleSignInResult;
 import com.google.android.gms.auth.api.signin.internal.GoogleSignInCommon;
 import com.google.android.gms.common.SignInButton;
 import com.google.android.gms.common.api.ApiException;
-import com.google.android.gms.common.internal.ApiExceptionUtil;
 import com.google.android.gms.common.internal.Preconditions;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
@@ -148,7 +147,7 @@ public class LoginFragment extends Fragment {
                 if (signInResult.getStatus().isSuccess() && account != null) {
                     task = Tasks.forResult(account);
                 } else {
-                    task = Tasks.forException(ApiExceptionUtil.fromStatus(signInResult.getStatus()));
+                    task = Tasks.forException(new ApiException(signInResult.getStatus()));
                 }
                 // throws the sign-in failure, if any
                 task.getResult(ApiException.class);
